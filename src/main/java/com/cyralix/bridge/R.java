@@ -1,0 +1,7 @@
+package com.cyralix.bridge;
+
+public final class R {
+    private R() {
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.cyralix.gsdk22;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyralix.gsdk3;
+
+public final class R
+{
+    private R(){
+
+    }
+}
