@@ -305,7 +305,7 @@ public class Product {
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetBinauralSynchronization.getValue());
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetBinauralSynchronization.getValue()).Clone();
         System.out.println("GetBinauralSynchronization()");
         ResultInfo resultInfo = dataTransfer.Encoding();
         resultInfo.event = EnumCmdDsp.GetBinauralSynchronization.name();
@@ -365,7 +365,7 @@ public class Product {
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.Get_Cross_Frequency.getValue());
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.Get_Cross_Frequency.getValue()).Clone();
 
         ResultInfo resultInfo = dataTransfer.Encoding();
         resultInfo.event = EnumCmdDsp.Get_Cross_Frequency.name();
@@ -460,7 +460,7 @@ public class Product {
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetFPMeasurementStatus.getValue());
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetFPMeasurementStatus.getValue()).Clone();
 
         System.out.println("GetFPMeasurementStatus()");
         ResultInfo resultInfo = dataTransfer.Encoding();
@@ -484,7 +484,7 @@ public class Product {
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetFirmwareInfo.getValue());
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetFirmwareInfo.getValue()).Clone();
         System.out.println("GetFirmwareInfo()");
         ResultInfo resultInfo = dataTransfer.Encoding();
         resultInfo.event = EnumCmdDsp.GetFirmwareInfo.name();
@@ -564,7 +564,7 @@ public class Product {
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetProductInfo.getValue());
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetProductInfo.getValue()).Clone();
         
         System.out.println("GetProductInfo()");
         ResultInfo resultInfo = dataTransfer.Encoding();

@@ -184,6 +184,7 @@ public class Product {
 
         Dictionary<Integer, DataTransferForDSP> CommandTables = CommandDetails.GetInstance().CommandTables;
         dataTransfer.dataTransferForDSP = CommandTables.get(EnumCmdDsp.ReadSaveStatus.getValue());
+        dataTransfer.dataTransferForDSP.DataSection = null;
 
         resultInfo = dataTransfer.Encoding();
         if (resultInfo.isSuccess) {
@@ -284,6 +285,7 @@ public class Product {
 
         Dictionary<Integer, DataTransferForDSP> CommandTables = CommandDetails.GetInstance().CommandTables;
         dataTransfer.dataTransferForDSP = CommandTables.get(EnumCmdDsp.GetExecutionStatus.getValue());
+        dataTransfer.dataTransferForDSP.DataSection = null;
 
         System.out.println("GetExecutionStatus()");
         resultInfo = dataTransfer.Encoding();
@@ -417,6 +419,7 @@ public class Product {
 
         Dictionary<Integer, DataTransferForDSP> CommandTables = CommandDetails.GetInstance().CommandTables;
         dataTransfer.dataTransferForDSP = CommandTables.get(EnumCmdDsp.GetFPMeasurementStatus.getValue());
+        dataTransfer.dataTransferForDSP.DataSection = null;
 
         System.out.println("GetFPMeasurementStatus()");
         resultInfo = dataTransfer.Encoding();
@@ -605,6 +608,7 @@ public class Product {
 
         Dictionary<Integer, DataTransferForDSP> CommandTables = CommandDetails.GetInstance().CommandTables;
         dataTransfer.dataTransferForDSP = CommandTables.get(EnumCmdDsp.Get_Cross_Frequency.getValue());
+        dataTransfer.dataTransferForDSP.DataSection = null;
 
         resultInfo = dataTransfer.Encoding();
         resultInfo.event = EnumCmdDsp.Get_Cross_Frequency.name();
@@ -856,6 +860,7 @@ public class Product {
 
         Dictionary<Integer, DataTransferForDSP> CommandTables = CommandDetails.GetInstance().CommandTables;
         dataTransfer.dataTransferForDSP = CommandTables.get(EnumCmdDsp.GetProductInfo.getValue());
+        dataTransfer.dataTransferForDSP.DataSection = null;
 
         System.out.println("GetProductInfo()");
         resultInfo = dataTransfer.Encoding();
@@ -875,6 +880,7 @@ public class Product {
 
         Dictionary<Integer, DataTransferForDSP> CommandTables = CommandDetails.GetInstance().CommandTables;
         dataTransfer.dataTransferForDSP = CommandTables.get(EnumCmdDsp.GetFirmwareInfo.getValue());
+        dataTransfer.dataTransferForDSP.DataSection = null;
 
         System.out.println("GetFirmwareInfo()");
         resultInfo = dataTransfer.Encoding();
@@ -919,8 +925,7 @@ public class Product {
 
         int[] Other = new int[6];
         System.arraycopy(data, 21, Other, 0, Other.length);
-        String OtherAddress = ConvertUtil.bytesToCharString(Other);
-        productInfo.OtherAddress = ConvertUtil.hexToBytes2(OtherAddress, ":");
+        productInfo.OtherAddress = ConvertUtil.bytesToHex(Other, ":");
 
         return new ResultInfo(true, "");
     }
@@ -1012,6 +1017,7 @@ public class Product {
 
         Dictionary<Integer, DataTransferForDSP> CommandTables = CommandDetails.GetInstance().CommandTables;
         dataTransfer.dataTransferForDSP = CommandTables.get(EnumCmdDsp.GetBinauralSynchronization.getValue());
+        dataTransfer.dataTransferForDSP.DataSection = null;
 
         System.out.println("GetBinauralSynchronization()");
         resultInfo = dataTransfer.Encoding();

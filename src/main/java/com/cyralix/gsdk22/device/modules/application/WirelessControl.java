@@ -112,7 +112,7 @@ public class WirelessControl
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.Connect);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.Connect.getValue());
         int[] DataSection = new int[3];
         DataSection[0] = (tryTime & 0xff0000) >> 16;
         DataSection[1] = (tryTime & 0xff00) >> 8;
@@ -136,7 +136,7 @@ public class WirelessControl
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
         EnumCmdDsp cmd = isDisable ? EnumCmdDsp.DisableKey : EnumCmdDsp.EnableKey;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(cmd);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(cmd.getValue());
         ResultInfo info = dataTransfer.Encoding();
         if (info.isSuccess)
         {
@@ -196,7 +196,7 @@ public class WirelessControl
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetBluetoothMixingMode);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetBluetoothMixingMode.getValue()).Clone();
         ResultInfo info = dataTransfer.Encoding();
         if (info.isSuccess)
         {
@@ -224,7 +224,7 @@ public class WirelessControl
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetCurrentMemoryAndVolume);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetCurrentMemoryAndVolume.getValue()).Clone();
         ResultInfo info = dataTransfer.Encoding();
         if (info.isSuccess)
         {
@@ -239,7 +239,7 @@ public class WirelessControl
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetMute);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetMute.getValue()).Clone();
         System.out.println("getMute()");
         ResultInfo info = dataTransfer.Encoding();
         info.event = EnumCmdDsp.GetMute.name();
@@ -264,7 +264,7 @@ public class WirelessControl
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetSystemSetting);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetSystemSetting.getValue()).Clone();
         ResultInfo info = dataTransfer.Encoding();
         if (info.isSuccess)
         {
@@ -279,7 +279,7 @@ public class WirelessControl
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetVolumeControl);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetVolumeControl.getValue()).Clone();
         ResultInfo info = dataTransfer.Encoding();
         if (info.isSuccess)
         {
@@ -335,7 +335,7 @@ public class WirelessControl
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.SetBluetoothMixingMode);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.SetBluetoothMixingMode.getValue());
         int[] dataSection = new int[3];
         int mixValue;
         switch (BluetoothMixingMode)
@@ -419,7 +419,7 @@ public class WirelessControl
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
         EnumCmdDsp cmd = isMute ? EnumCmdDsp.SetMute : EnumCmdDsp.SetUnMute;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(cmd);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(cmd.getValue());
         ResultInfo info = dataTransfer.Encoding();
         if (info.isSuccess)
         {
@@ -460,7 +460,7 @@ public class WirelessControl
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.SetVolumeControl);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.SetVolumeControl.getValue());
         int i = 0;
         int[] DataSection = new int[3];
         int volume = Volume;
@@ -502,7 +502,7 @@ public class WirelessControl
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.SwitchMemory);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.SwitchMemory.getValue());
         int[] DataSection = new int[1];
         DataSection[0] = Volume;
         KeyUtil.encryptDsp(DataSection);
@@ -522,7 +522,7 @@ public class WirelessControl
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.SwitchMemorySpace);
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.SwitchMemorySpace.getValue());
         int[] DataSection = new int[1];
         DataSection[0] = memoryIndex;
         KeyUtil.encryptDsp(DataSection);

@@ -53,7 +53,7 @@ public class NoiseEstimateModule
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetNoiseEstimate.getValue());
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetNoiseEstimate.getValue()).Clone();
 
         ResultInfo result = dataTransfer.Encoding();
         result.event = EnumCmdDsp.GetNoiseEstimate.name();

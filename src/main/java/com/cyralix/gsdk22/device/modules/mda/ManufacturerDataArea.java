@@ -39,7 +39,7 @@ public class ManufacturerDataArea {
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.Get_MDA_Part0.getValue());
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.Get_MDA_Part0.getValue()).Clone();
 
         ResultInfo result = dataTransfer.Encoding();
         if (result.isSuccess) {
@@ -56,7 +56,7 @@ public class ManufacturerDataArea {
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
-        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.Get_MDA_Part7.getValue());
+        dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.Get_MDA_Part7.getValue()).Clone();
 
         ResultInfo result = dataTransfer.Encoding();
         if (result.isSuccess) {

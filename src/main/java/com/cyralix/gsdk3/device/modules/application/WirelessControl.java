@@ -222,6 +222,7 @@ public class WirelessControl {
         Dictionary<Integer, DataTransferForDSP> dictionary = CommandDetails.GetInstance().CommandTables;//用于DSP表
         EnumCmdDsp cmdDsp = EnumCmdDsp.GetCurrentMemoryAndVolume;//命令
         dt.dataTransferForDSP = dictionary.get(cmdDsp.getValue());//通信数据分区
+        dt.dataTransferForDSP.DataSection = null;
         ResultInfo info = dt.Encoding();//组成BT/DSP数据形式
         if (info.isSuccess) {
             System.out.println(TAG + ": GetCurrentMemoryAndVolume() " + ConvertUtil.bytesToHex(info.data, " "));
@@ -256,6 +257,7 @@ public class WirelessControl {
         Dictionary<Integer, DataTransferForDSP> dictionary = CommandDetails.GetInstance().CommandTables;//用于DSP表
         EnumCmdDsp cmdDsp = EnumCmdDsp.GetSystemSetting;//命令
         dt.dataTransferForDSP = dictionary.get(cmdDsp.getValue());//通信数据分区
+        dt.dataTransferForDSP.DataSection = null;
         ResultInfo info = dt.Encoding();//组成BT/DSP数据形式
         if (info.isSuccess) {
             System.out.println(TAG + ": GetSystemSetting() " + ConvertUtil.bytesToHex(info.data, " "));
@@ -332,6 +334,7 @@ public class WirelessControl {
         Dictionary<Integer, DataTransferForDSP> dictionary = CommandDetails.GetInstance().CommandTables;//用于DSP表
         EnumCmdDsp cmdDsp = EnumCmdDsp.Get_Mix_Percent;//命令
         dt.dataTransferForDSP = dictionary.get(cmdDsp.getValue());//通信数据分区
+        dt.dataTransferForDSP.DataSection = null;
         ResultInfo info = dt.Encoding();//组成BT/DSP数据形式
         if (info.isSuccess) {
             System.out.println(TAG + ": GetMixPercent() " + dt);
@@ -382,6 +385,7 @@ public class WirelessControl {
         Dictionary<Integer, DataTransferForDSP> dictionary = CommandDetails.GetInstance().CommandTables;//用于DSP表
         EnumCmdDsp cmdDsp = EnumCmdDsp.GetVolumeControl;//命令
         dt.dataTransferForDSP = dictionary.get(cmdDsp.getValue());//通信数据分区
+        dt.dataTransferForDSP.DataSection = null;
         ResultInfo info = dt.Encoding();//组成BT/DSP数据形式
         if (info.isSuccess) {
             System.out.println(TAG + ": GetVolumeControl() " + dt);
@@ -544,6 +548,7 @@ public class WirelessControl {
         Dictionary<Integer, DataTransferForDSP> dictionary = CommandDetails.GetInstance().CommandTables;//用于DSP表
         EnumCmdDsp cmdDsp = EnumCmdDsp.GetMute;//命令
         dt.dataTransferForDSP = dictionary.get(cmdDsp.getValue());//通信数据分区
+        dt.dataTransferForDSP.DataSection = null;
         System.out.println("getMute()");
         ResultInfo info = dt.Encoding();//组成BT/DSP数据形式
         info.event = cmdDsp.name();

@@ -46,6 +46,7 @@ public class NoiseEstimateModule
             dataTransfer.protocol = EnumProtocol.DSP;
             dataTransfer.netAddress = EnumNetAddress.Local;
             dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.GetNoiseEstimate.getValue());
+            dataTransfer.dataTransferForDSP.DataSection = null;
 
             ResultInfo infoEncoding = dataTransfer.Encoding();
             if (infoEncoding.isSuccess)

@@ -61,6 +61,7 @@ public class ManufacturerDataArea {
         dataTransfer.protocol = EnumProtocol.DSP;
         dataTransfer.netAddress = EnumNetAddress.Local;
         dataTransfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(EnumCmdDsp.Get_MDA_Part0.getValue());
+        dataTransfer.dataTransferForDSP.DataSection = null;
         ResultInfo infoEncoding = dataTransfer.Encoding();
         if (infoEncoding.isSuccess)
             System.out.println(dataTransfer.toString());
@@ -119,7 +120,7 @@ public class ManufacturerDataArea {
             }
         }
         String tempStr = stringBuilder.append(hexString).toString();
-        byte[] timeBuff = ConvertUtil.hexToBytes2(tempStr);
+        int[] timeBuff = ConvertUtil.hexToBytes2(tempStr);
         //取前四个字节
         System.arraycopy(timeBuff, 0, MDAData, 7, 4);
         LogUtil.e(TAG, "SetMDA: MDAData = " + ConvertUtil.bytesToHex(MDAData, " "));

@@ -197,6 +197,13 @@ public class Memory {
         return Data;
     }
 
+    public void SetANR(ArrayList<Integer> anr) {
+        // anr must hold at least ANRCount entries; values are written without clamping.
+        for (int i = 0; i < ANRCount; i++) {
+            ANR.get(i).Value = anr.get(i);
+        }
+    }
+
     /**
      * 获取降噪参数值
      *
@@ -397,7 +404,8 @@ public class Memory {
         dataTransfer.netAddress = EnumNetAddress.Local;
 
         // 获取当前数据细节
-        DataTransferForDSP dspCommand = CommandDetails.GetInstance().CommandTables.get(eCommandDSP);
+        DataTransferForDSP dspCommand = CommandDetails.GetInstance().CommandTables.get(eCommandDSP.getValue());
+        dspCommand.DataSection = null;
 
         dataTransfer.dataTransferForDSP = dspCommand;
 
@@ -577,7 +585,7 @@ public class Memory {
         dataTransfer.netAddress = EnumNetAddress.Local;
 
         // 获取当前数据细节
-        DataTransferForDSP dspCommand = CommandDetails.GetInstance().CommandTables.get(eCommandDSP);
+        DataTransferForDSP dspCommand = CommandDetails.GetInstance().CommandTables.get(eCommandDSP.getValue());
 
         dspCommand.DataSection = DataSection;
 
