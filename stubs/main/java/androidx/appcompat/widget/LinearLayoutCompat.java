@@ -1,0 +1,13 @@
+// Stand-in for androidx.appcompat.widget.LinearLayoutCompat (Google's androidx cannot be had here): a LinearLayout.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class LinearLayoutCompat extends LinearLayout {
+
+    public LinearLayoutCompat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
