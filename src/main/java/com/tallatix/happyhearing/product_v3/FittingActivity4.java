@@ -2813,7 +2813,7 @@ public class FittingActivity4 extends BaseActivity {
         commandList = new ArrayList<>();
         if (isConnectedLeft) {
             EnumDevicePort devicePort = EnumDevicePort.Left;
-            int value = getHearingAidDevice(devicePort).getNRValueByLevel(NRLevel);
+            ArrayList<Integer> value = getHearingAidDevice(devicePort).getNRValueByLevel(NRLevel);
             getProduct(devicePort).activityMemory.SetANR(value);
             if (isMuteOriginal(devicePort)) {
                 if (!getProduct(devicePort).activityMemory.GetEnabledANR()) {
@@ -2838,7 +2838,7 @@ public class FittingActivity4 extends BaseActivity {
         }
         if (isConnectedRight) {
             EnumDevicePort devicePort = EnumDevicePort.Right;
-            int value = getHearingAidDevice(devicePort).getNRValueByLevel(NRLevel);
+            ArrayList<Integer> value = getHearingAidDevice(devicePort).getNRValueByLevel(NRLevel);
             getProduct(devicePort).activityMemory.SetANR(value);
             if (isMuteOriginal(devicePort)) {
                 if (!getProduct(devicePort).activityMemory.GetEnabledANR()) {
