@@ -22,7 +22,7 @@ public final class ActivityMainBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout clNavigation;
+  public final LinearLayout clNavigation;
 
   @NonNull
   public final LinearLayout llNavigationHome;
@@ -31,7 +31,7 @@ public final class ActivityMainBinding implements ViewBinding {
   public final LinearLayout llNavigationMe;
 
   private ActivityMainBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout clNavigation, @NonNull LinearLayout llNavigationHome,
+      @NonNull LinearLayout clNavigation, @NonNull LinearLayout llNavigationHome,
       @NonNull LinearLayout llNavigationMe) {
     this.rootView = rootView;
     this.clNavigation = clNavigation;
@@ -65,7 +65,7 @@ public final class ActivityMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cl_navigation;
-      ConstraintLayout clNavigation = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout clNavigation = ViewBindings.findChildViewById(rootView, id);
       if (clNavigation == null) {
         break missingId;
       }

@@ -32,8 +32,9 @@ public class DBManagerParam {
 
     public DBManagerParam(Context context) {
         this.context = context;
-        String databaseFilename = DBManagerRecord.DB_PATH + context.getPackageName() + "/" + DB_NAME_Param;
-        File dbFile = new File(databaseFilename);
+        File dbFile = context.getDatabasePath(DB_NAME_Param);
+        dbFile.getParentFile().mkdirs();
+        String databaseFilename = dbFile.getPath();
         if (!dbFile.exists()) {
             dbParam = createDatabase(databaseFilename, R.raw.happy_hearing_param);
         } else {

@@ -23,8 +23,8 @@ public class DBManagerRecord {
     private static final String TAG = "DBManagerRecord";
     public static final String DB_NAME_RECORD = "record.db";
     /**
-     * Prefixes "/data" to the data directory path. Constructors here and in DBManagerParam append
-     * the package name and the file name to it.
+     * Prefixes "/data" to the data directory path. The constructors here and in DBManagerParam use
+     * the context's database path instead.
      */
     public final static String DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/";
 
@@ -35,8 +35,9 @@ public class DBManagerRecord {
 
     public DBManagerRecord(Context context) {
         this.context = context;
-        String databaseFilename = DB_PATH + context.getPackageName() + "/" + DB_NAME_RECORD;
-        File dbFile = new File(databaseFilename);
+        File dbFile = context.getDatabasePath(DB_NAME_RECORD);
+        dbFile.getParentFile().mkdirs();
+        String databaseFilename = dbFile.getPath();
         if (!dbFile.exists()) {
             dbRecord = createDatabase(databaseFilename, R.raw.happy_hearing_record);
         } else {
