@@ -40,6 +40,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        com.tallatix.happyhearing.server.ReportServer.startIfNotRunning("stubs/test/resources/reports.json", RuntimeEnvironment.getApplication().getString(R.string.report_server_url));
         Activity screen = launch();
         save(screen, "target/app-start.png");
         System.out.println("Screen reached: " + screen.getClass().getSimpleName());

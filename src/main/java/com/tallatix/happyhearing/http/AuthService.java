@@ -20,7 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Calls the report server. Its base URL is the string resource report_server_url (ending in "/").
- * Callbacks arrive on a background thread.
+ * Callbacks arrive on the main thread on a device (Retrofit's Android executor) and on OkHttp's thread on a plain
+ * JVM (under Robolectric), so callers post to the UI thread themselves.
  */
 public class AuthService {
     private static final String TAG = "AuthService";

@@ -142,6 +142,11 @@ public class BinauralPairingActivity extends BaseActivity implements View.OnClic
             EventBus.getDefault().unregister(this);
         }
 
+        // A scan still running (its stop pending) is stopped, so its results reach no other screen.
+        if (mHandler.hasMessages(msg_stop_scan)) {
+            stopScan();
+        }
+
         if (mHandler != null) {
             // This clears the pending delayed stop-scan message so it cannot run after
             // destruction.
@@ -319,8 +324,6 @@ public class BinauralPairingActivity extends BaseActivity implements View.OnClic
         adapter = new BinauralPairingAdapter(this, deviceList);
         binding.pairingLvDevice.setAdapter(adapter);
 
-        setLoadingBarShow(R.string.searching);
-
         LogUtil.d(TAG, "startScan: ");
         // The checks run in order: location permission, then Bluetooth, then location services. On
         // the first failure the user is asked to fix it, and no scan or stop timer is started.
@@ -336,6 +339,8 @@ public class BinauralPairingActivity extends BaseActivity implements View.OnClic
                 if (locationEnabled) {
                     LogUtil.e(TAG, "startScan() Location is enabled.");
 
+                    // The spinner shows only once every check has passed.
+                    setLoadingBarShow(R.string.searching);
                     // Scanning is limited to JL5 products.
                     BluetoothScanConnectHelper.getInstance(this).startScan(EnumProductType.JL5, null);
 
@@ -986,6 +991,11 @@ public class BinauralPairingActivity extends BaseActivity implements View.OnClic
         } else if (id == R.id.pairing_tv_research) {
             // A rescan drops the current selection along with the device list.
             selectDeviceList = new ArrayList<>();
+            // The running scan and its pending stop end first, so only one scan runs.
+            if (mHandler.hasMessages(msg_stop_scan)) {
+                mHandler.removeMessages(msg_stop_scan);
+                stopScan();
+            }
             startScan();
         } else if (id == R.id.pairing_tv_binaural) {
             LogUtil.e(TAG, "onClick: tvBinaural");

@@ -42,6 +42,7 @@ public class MeFragment extends Fragment {
         binding.llLanguageSettings.setOnClickListener(clickListener);
         binding.llPolicy.setOnClickListener(clickListener);
         binding.llAgreement.setOnClickListener(clickListener);
+        binding.llRecord.setOnClickListener(clickListener);
         binding.llAbout.setOnClickListener(clickListener);
         binding.llBinauralPairing.setOnClickListener(clickListener);
         activity = (MainActivity) getActivity();
