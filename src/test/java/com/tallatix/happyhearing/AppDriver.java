@@ -9,7 +9,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tallatix.happyhearing.db.DBUtilsParam;
+import com.tallatix.happyhearing.db.DBUtilsRecord;
+import com.tallatix.happyhearing.gatt.BluetoothScanConnectHelper;
 import com.tallatix.happyhearing.main.MainActivity;
+import com.tallatix.happyhearing.product_v22.manager.AppManager;
+import com.tallatix.happyhearing.product_v3.manager.AppManager4;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -21,7 +29,23 @@ public final class AppDriver {
 
     /** The app as AppStart launches it: Splash, then MainActivity with Home. */
     public static MainActivity start() throws Exception {
+        reset();
         return (MainActivity) AppStart.launch();
+    }
+
+    /**
+     * Drops the app's process-wide singletons, as a new process would: Robolectric keeps static state from one test
+     * to the next, while each test has its own Bluetooth adapter, files and screens.
+     */
+    public static void reset() {
+        ReflectionHelpers.setStaticField(BluetoothScanConnectHelper.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(AppManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(AppManager4.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DBUtilsRecord.class, "dbForRecord", null);
+        ReflectionHelpers.setStaticField(DBUtilsRecord.class, "dbManagerRecord", null);
+        ReflectionHelpers.setStaticField(DBUtilsParam.class, "dbForParam", null);
+        ReflectionHelpers.setStaticField(DBUtilsParam.class, "dbManagerParam", null);
     }
 
     public static void idle(long millis) {

@@ -22,14 +22,10 @@ import com.tallatix.happyhearing.db.DBUtilsRecord;
 import com.tallatix.happyhearing.dialog.DialogFactory;
 import com.tallatix.happyhearing.entity.HearingAidDevice;
 import com.tallatix.happyhearing.enums.EnumDevicePort;
-import com.tallatix.happyhearing.gatt.BluetoothScanConnectHelper;
-import com.tallatix.happyhearing.product_v22.manager.AppManager;
 import com.tallatix.happyhearing.sim.SimulatedAid;
 import com.tallatix.happyhearing.sim.SimulatedAid.Ear;
 import com.tallatix.happyhearing.sim.SimulatedAids;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,20 +50,7 @@ public class BinauralPairingTest {
 
     @Before
     public void freshSingletons() {
-        // These singletons outlive a test: the two keep the BluetoothAdapter of the test that made them (each test
-        // has its own), the bus keeps the screens of earlier tests, which Robolectric never destroys.
-        ReflectionHelpers.setStaticField(BluetoothScanConnectHelper.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
-
-    @After
-    public void forgetRecordsAndModel() {
-        // The catalogues stay open across tests: what this test added goes.
-        for (String address : new String[]{LEFT, RIGHT}) {
-            DBUtilsRecord.deleteConnectedDevice(app, address, "JL5");
-        }
-        DBUtilsParam.getDbInstance(app).delete("ProductInfo", "ProductNumber = ?", new String[]{"" + OTHER_JL5});
+        AppDriver.reset();
     }
 
     @Test
