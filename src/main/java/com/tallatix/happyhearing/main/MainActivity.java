@@ -293,7 +293,20 @@ public class MainActivity extends BaseActivity {
 
                 // 主动断开连接 --- 需要判断
                 if (IsActiveDisconnection) {
+                    // Both ears were connected: the other ear is disconnected now, and its own
+                    // DISCONNECTED event ends the active disconnection.
+                    if (IsActiveDisconnectionOther) {
+                        IsActiveDisconnectionOther = false;
+                        if (disconnectOtherDevice(port)) {
+                            setLoadingBarShow(true, R.string.tips_wait);
+                            return;
+                        }
+                    }
                     IsActiveDisconnection = false;
+                    if (afterDisconnectEvent == Value_Event_Switch_Fragment_Search) {
+                        afterDisconnectEvent = Value_Event_Update_list;
+                        switchSearchFragment(null, null);
+                    }
                 } else {
                     // 单耳已连接设备的断连
                     DialogFactory.showDialogTwoButton(this, "[" + port + "]" + getString(R.string.device_is_disconnected_and_reconnect), reconnectClickListener);
@@ -321,6 +334,10 @@ public class MainActivity extends BaseActivity {
                 // 主动断开连接 --- 需要判断
                 if (IsActiveDisconnection) {
                     IsActiveDisconnection = false;
+                    if (afterDisconnectEvent == Value_Event_Switch_Fragment_Search) {
+                        afterDisconnectEvent = Value_Event_Update_list;
+                        switchSearchFragment(null, null);
+                    }
                 } else {
                     // 单耳已连接设备的断连
                     DialogFactory.showDialogTwoButton(this, "[" + port + "]" + getString(R.string.device_is_disconnected_and_reconnect), reconnectClickListener);
@@ -341,6 +358,7 @@ public class MainActivity extends BaseActivity {
     public void disconnect() {
         LogUtil.w(TAG, "disconnect: ");
         stopIfScanning();
+        keepConnectedProductType();
 
         EnumConnectedType connectedType = getConnectedType();
         // With nothing connected we go straight to search, and the loading dialog is not shown.
@@ -355,8 +373,8 @@ public class MainActivity extends BaseActivity {
             IsActiveDisconnection = true;
             disconnectDevice(EnumDevicePort.Right);
         } else if (connectedType == EnumConnectedType.CONNECTED_BOTH) {
-            // With both ears connected, both active flags are set but only Left is disconnected
-            // here.
+            // With both ears connected, both active flags are set and Left is disconnected here;
+            // doConnectEvent disconnects Right when Left's DISCONNECTED event arrives.
             IsActiveDisconnection = IsActiveDisconnectionOther = true;
             disconnectDevice(EnumDevicePort.Left);
         }
@@ -367,6 +385,7 @@ public class MainActivity extends BaseActivity {
     public void disconnectAndConnect(HearingAidDevice device) {
         LogUtil.e(TAG, "disconnectAndConnect: " + device);
         stopIfScanning();
+        keepConnectedProductType();
         this.connectedDevice = device;
         EnumDeviceStatus connectStatus = connectedDevice.deviceStatus;
         EnumDeviceStatus otherStatus = connectedDevice.otherStatus;
@@ -442,6 +461,17 @@ public class MainActivity extends BaseActivity {
             }
             default:
                 break;
+        }
+    }
+
+    /**
+     * HomeFragment's scan loop sets productType to null, which routes every call to AppManager; an
+     * aid still connected through AppManager4 (JY/JH) gives its type back here.
+     */
+    private void keepConnectedProductType() {
+        if (productType == null && mAppManager4.getConnectedType() != EnumConnectedType.CONNECTED_NONE) {
+            EnumDevicePort port = mAppManager4.isConnected(EnumDevicePort.Left) ? EnumDevicePort.Left : EnumDevicePort.Right;
+            productType = mAppManager4.getHearingAidManager(port).hearingAidDevice.productType;
         }
     }
 

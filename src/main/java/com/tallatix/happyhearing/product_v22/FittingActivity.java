@@ -1299,7 +1299,7 @@ public class FittingActivity extends BaseActivity {
                     if (existingPort == EnumDevicePort.Both) {
                         // Only the case where the left ear is pressed first is handled. If the
                         // right ear is connected but not pressed, its press state is reset and its
-                        // request is re-sent after 500 ms. A check on the left is scheduled for 18
+                        // request is re-sent after 500 ms. A check on the right is scheduled for 18
                         // s later (1000 * 18 = 18000 ms).
                         if (port == EnumDevicePort.Left) {
                             // 左耳已按下，右耳已连接但未按下时，重新请求右耳按键确认
@@ -1314,7 +1314,7 @@ public class FittingActivity extends BaseActivity {
 
                                     LogUtil.w(TAG, "DoEventBLE: CMD_BLE_TOUCH_CONNECTION Both ==> "+ port.name()+" ==> Left Not Press");
 
-                                    CreateMessageForAGA(port
+                                    CreateMessageForAGA(EnumDevicePort.Right
                                             , EnumBusiness.BLE_TOUCH_CONNECTION_CHECK
                                             , 1000 * 18);
                                 }

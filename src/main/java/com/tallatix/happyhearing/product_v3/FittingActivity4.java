@@ -1241,7 +1241,7 @@ public class FittingActivity4 extends BaseActivity {
                                 getProduct(EnumDevicePort.Right).wirelessControl.IsPressStart = false;
                                 CreateMessageForAGA(EnumDevicePort.Right, EnumBusiness.BLE_TOUCH_CONNECTION, 500);
                                 LogUtil.w(TAG, "DoEventBLE: CMD_BLE_TOUCH_CONNECTION Both ==> " + devicePort.name() + " ==> Left Not Press");
-                                CreateMessageForAGA(devicePort, EnumBusiness.BLE_TOUCH_CONNECTION_CHECK, 18000);
+                                CreateMessageForAGA(EnumDevicePort.Right, EnumBusiness.BLE_TOUCH_CONNECTION_CHECK, 18000);
                             }
                         }
                     }

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.Handler;
@@ -53,6 +54,8 @@ public class SimulatedAid {
     // Scheduler milliseconds: a reply follows its request, a successful status reply follows the previous one of
     // this aid by more than the 100 ms v22 needs (device-protocol.md §11 item 6).
     private static final long REPLY_DELAY = 5, STATUS_GAP = 101, CONNECT_DELAY = 50, RESTART_DELAY = 100;
+    private static final long CONNECT_TIMEOUT = 30000;
+    private static final int GATT_ERROR = 133;
 
     public final boolean v3;
     public final String address;
@@ -320,6 +323,12 @@ public class SimulatedAid {
                 shadow.notifyConnection(address);
             }
         }, CONNECT_DELAY);
+        // Out of range: the stack gives up the direct connection after 30 s with GATT_ERROR (133).
+        handler.postDelayed(() -> {
+            if (gatt == newGatt && !shadow.isClosed() && !shadow.isConnected()) {
+                appCallback.onConnectionStateChange(newGatt, GATT_ERROR, BluetoothProfile.STATE_DISCONNECTED);
+            }
+        }, CONNECT_TIMEOUT);
     }
 
     private boolean connected() {

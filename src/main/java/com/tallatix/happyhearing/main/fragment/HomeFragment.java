@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment {
             device.solutionType = deviceList.get(i).solutionType;
             device.deviceStatus = EnumDeviceStatus.STATUS_OFFLINE;
             device.otherStatus = EnumDeviceStatus.STATUS_OFFLINE;
-            if (mAppManager.isConnectedByAddress(device.productAddress)) {
+            if (mAppManager.isConnectedByAddress(device.productAddress) || activity.mAppManager4.isConnectedByAddress(device.productAddress)) {
                 device.deviceStatus = EnumDeviceStatus.STATUS_CONNECTED;
             }
             connectedDeviceList.add(device);
@@ -123,9 +123,12 @@ public class HomeFragment extends Fragment {
                 activity.disconnect(13);
             } else {
                 // The device counts as offline only when both sides are offline. If either side is
-                // online or connected, a connect is attempted.
+                // online, a connect is attempted; a connected side without an online one is reused.
                 if (connectedDeviceList.get(position).deviceStatus == EnumDeviceStatus.STATUS_OFFLINE && connectedDeviceList.get(position).otherStatus == EnumDeviceStatus.STATUS_OFFLINE) {
                     Toast.makeText(activity, getString(R.string.home_device_is_offline), Toast.LENGTH_SHORT).show();
+                } else if (connectedDeviceList.get(position).deviceStatus != EnumDeviceStatus.STATUS_ONLINE && connectedDeviceList.get(position).otherStatus != EnumDeviceStatus.STATUS_ONLINE) {
+                    // No ear left to connect: one is already connected.
+                    activity.disconnectAndConnect(connectedDeviceList.get(position));
                 } else {
                     activity.connect(connectedDeviceList.get(position));
                 }
@@ -136,6 +139,9 @@ public class HomeFragment extends Fragment {
     AdapterView.OnItemLongClickListener deviceItemLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+            if (position == connectedDeviceList.size() - 1) { // Add Device
+                return true;
+            }
             // Keeps the pressed position for onDeleteListener, which runs only after the dialog is
             // confirmed.
             mPosition = position;

@@ -168,7 +168,6 @@ public class SearchFragment extends Fragment {
     dataChanged();
     startScanView();
     activity.startScanLoop(productType, modelType);
-    activity.startScan();
   }
 
   public void stopScanView() {

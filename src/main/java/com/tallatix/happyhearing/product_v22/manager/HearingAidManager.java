@@ -178,7 +178,7 @@ public class HearingAidManager {
 
             if (UUID_Battery.equalsIgnoreCase(characteristic.getUuid().toString())) {
                 LogUtil.d(TAG, "onCharacteristicChanged() UUID_Battery [isLeft = " + hearingAidDevice.devicePort + "] " + ConvertUtil.bytesToHex2(original));
-                BatteryEvent batteryEvent = new BatteryEvent(hearingAidDevice.devicePort, original);
+                BatteryEvent batteryEvent = new BatteryEvent(devicePort, original);
                 EventBus.getDefault().post(batteryEvent);
             } else {
                 // Only non-battery notifications are decrypted, and the CRC is checked on the
@@ -208,7 +208,7 @@ public class HearingAidManager {
             byte[] original = characteristic.getValue();
             if (UUID_Battery.equalsIgnoreCase(characteristic.getUuid().toString())) {
                 LogUtil.d(TAG, "onCharacteristicRead(): UUID_Battery [devicePort = " + hearingAidDevice.devicePort + "] " + ConvertUtil.bytesToHex2(original));
-                BatteryEvent batteryEvent = new BatteryEvent(hearingAidDevice.devicePort, original);
+                BatteryEvent batteryEvent = new BatteryEvent(devicePort, original);
                 EventBus.getDefault().post(batteryEvent);
             } else {
                 LogUtil.d(TAG, "onCharacteristicRead(): " + ConvertUtil.bytesToHex2(original));

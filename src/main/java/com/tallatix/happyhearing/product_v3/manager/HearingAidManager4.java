@@ -344,7 +344,7 @@ public class HearingAidManager4 {
             if ("00002a19-0000-1000-8000-00805f9b34fb".equalsIgnoreCase(characteristic.getUuid().toString())) {
                 LogUtil.d(TAG, "onCharacteristicChanged() UUID_Battery [isLeft = " + hearingAidDevice.devicePort + "] " + ConvertUtil.bytesToHex2(value));
                 // ------------------    电 量------------------
-                EventBus.getDefault().post(new BatteryEvent(hearingAidDevice.devicePort, value));
+                EventBus.getDefault().post(new BatteryEvent(devicePort, value));
             } else {
                 //解密
                 value = KeyUtil.decryptReceiveData(value);
@@ -380,7 +380,7 @@ public class HearingAidManager4 {
                 if ("00002a19-0000-1000-8000-00805f9b34fb".equalsIgnoreCase(characteristic.getUuid().toString())) {
                     // ------------------    电      量    -------------------
                     LogUtil.d(TAG, "onCharacteristicRead(): UUID_Battery [devicePort = "+ hearingAidDevice.devicePort + "] " + ConvertUtil.bytesToHex2(DataValue));
-                    EventBus.getDefault().post(new BatteryEvent(hearingAidDevice.devicePort, DataValue));
+                    EventBus.getDefault().post(new BatteryEvent(devicePort, DataValue));
                 } else {
                     // ------------------    业务数据    -------------------
                     LogUtil.d(TAG, "onCharacteristicRead(): " + ConvertUtil.bytesToHex2(DataValue));
