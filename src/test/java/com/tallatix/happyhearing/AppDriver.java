@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tallatix.happyhearing.db.DBUtilsParam;
 import com.tallatix.happyhearing.db.DBUtilsRecord;
+import com.tallatix.happyhearing.dialog.DialogFactory;
 import com.tallatix.happyhearing.gatt.BluetoothScanConnectHelper;
 import com.tallatix.happyhearing.main.MainActivity;
 import com.tallatix.happyhearing.product_v22.manager.AppManager;
@@ -42,6 +43,7 @@ public final class AppDriver {
         ReflectionHelpers.setStaticField(AppManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(AppManager4.class, "mInstance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DialogFactory.class, "dialog", null);
         ReflectionHelpers.setStaticField(DBUtilsRecord.class, "dbForRecord", null);
         ReflectionHelpers.setStaticField(DBUtilsRecord.class, "dbManagerRecord", null);
         ReflectionHelpers.setStaticField(DBUtilsParam.class, "dbForParam", null);

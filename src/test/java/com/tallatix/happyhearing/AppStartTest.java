@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.tallatix.happyhearing.main.AgreementActivity;
 import com.tallatix.happyhearing.main.LanguageSettingsActivity;
@@ -38,9 +36,9 @@ public class AppStartTest {
         assertTrue(main.findViewById(R.id.ll_navigation_me).isSelected());
         assertNull(main.findViewById(R.id.gv_my_device));
 
-        assertEquals(LanguageSettingsActivity.class, open(main, R.id.ll_language_settings).getClass());
-        assertEquals(PrivacyActivity.class, open(main, R.id.ll_policy).getClass());
-        assertEquals(AgreementActivity.class, open(main, R.id.ll_agreement).getClass());
+        main = openAndComeBack(main, R.id.ll_language_settings, LanguageSettingsActivity.class);
+        main = openAndComeBack(main, R.id.ll_policy, PrivacyActivity.class);
+        main = openAndComeBack(main, R.id.ll_agreement, AgreementActivity.class);
 
         main.findViewById(R.id.ll_navigation_home).performClick();
         AppDriver.idle(500);
@@ -48,10 +46,14 @@ public class AppStartTest {
         assertFalse(main.findViewById(R.id.ll_navigation_me).isSelected());
     }
 
-    private static Activity open(MainActivity main, int row) throws Exception {
+    /** A Me row opens its screen; Back from it returns to the Me tab. */
+    private static MainActivity openAndComeBack(MainActivity main, int row, Class<?> screen) throws Exception {
         main.findViewById(row).performClick();
-        Intent started = shadowOf(main).peekNextStartedActivity();
-        assertNotNull(started);
-        return AppDriver.follow(main);
+        Activity opened = AppDriver.follow(main);
+        assertEquals(screen, opened.getClass());
+        opened.onBackPressed();
+        MainActivity back = (MainActivity) AppDriver.follow(opened);
+        assertTrue(back.findViewById(R.id.ll_navigation_me).isSelected());
+        return back;
     }
 }

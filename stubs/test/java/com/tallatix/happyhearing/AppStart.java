@@ -7,9 +7,9 @@ package com.tallatix.happyhearing;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -61,12 +62,25 @@ public class AppStart {
         return follow(activity);
     }
 
-    /** Starts each activity the current one started (the system's part), then lets the main looper run a second. */
+    /**
+     * Starts each activity the current one started (the system's part): a screen that finished on the way is paused
+     * first and stopped and destroyed once the next is up. Then lets the main looper run a second.
+     */
     public static Activity follow(Activity activity) throws Exception {
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(target, next).setup().get();
+            boolean leaving = activity.isFinishing();
+            if (leaving) {
+                system.callActivityOnPause(activity);
+            }
+            Activity started = Robolectric.buildActivity(target, next).setup().get();
+            if (leaving) {
+                system.callActivityOnStop(activity);
+                system.callActivityOnDestroy(activity);
+            }
+            activity = started;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         return activity;

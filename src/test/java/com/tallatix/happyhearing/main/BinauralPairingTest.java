@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.tallatix.happyhearing.AppDriver;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Arrays;
 import java.util.List;
@@ -147,13 +144,7 @@ public class BinauralPairingTest {
 
     /** The system's part when a screen starts another and finishes: it pauses, the other starts, it stops and goes. */
     private static Activity leave(Activity from) throws Exception {
-        Instrumentation system = ShadowInstrumentation.getInstrumentation();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        system.callActivityOnPause(from);
-        Activity to = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        system.callActivityOnStop(from);
-        system.callActivityOnDestroy(from);
-        AppDriver.idle(1000);
+        Activity to = AppDriver.follow(from);
         assertNull(shadowOf(from).getNextStartedActivity());
         return to;
     }

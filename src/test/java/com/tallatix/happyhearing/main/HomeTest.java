@@ -7,34 +7,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tallatix.happyhearing.AppDriver;
 import com.tallatix.happyhearing.R;
-import com.tallatix.happyhearing.db.DBUtilsParam;
 import com.tallatix.happyhearing.db.DBUtilsRecord;
 import com.tallatix.happyhearing.dialog.DialogFactory;
-import com.tallatix.happyhearing.gatt.BluetoothScanConnectHelper;
 import com.tallatix.happyhearing.product_v22.FittingActivity;
-import com.tallatix.happyhearing.product_v22.manager.AppManager;
 import com.tallatix.happyhearing.product_v3.FittingActivity4;
 import com.tallatix.happyhearing.product_v3.manager.AppManager4;
 import com.tallatix.happyhearing.sim.SimulatedAid;
 import com.tallatix.happyhearing.sim.SimulatedAids;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /** Home: saved aids as tiles, their online/offline state, tap, long press, a lost link, and "+" while connected. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,20 +33,6 @@ public class HomeTest {
     private SimulatedAids aids;
 
     /** Robolectric keeps the app's static fields between tests: managers, scanner, databases, dialog and bus start afresh. */
-    @Before
-    @After
-    public void forgetStaticState() throws Exception {
-        Object[][] fields = {{AppManager.class, "mInstance"}, {AppManager4.class, "mInstance"},
-                {BluetoothScanConnectHelper.class, "mInstance"}, {DBUtilsRecord.class, "dbForRecord"},
-                {DBUtilsRecord.class, "dbManagerRecord"}, {DBUtilsParam.class, "dbForParam"},
-                {DBUtilsParam.class, "dbManagerParam"}, {DialogFactory.class, "dialog"}, {EventBus.class, "defaultInstance"}};
-        for (Object[] field : fields) {
-            Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     @Test
     public void aSavedPairIsOneTileWhoseEarsGoOnlineAndOffline() throws Exception {
         MainActivity home = savedThenHome("JL5");
@@ -95,7 +71,7 @@ public class HomeTest {
         AppDriver.idle(16000);
         AppDriver.clickItem(home.findViewById(R.id.gv_my_device), 0);
         AppDriver.idle(3000);
-        Activity fitting = next(home);
+        Activity fitting = AppDriver.follow(home);
         AppDriver.idle(20000);
 
         assertEquals(FittingActivity.class, fitting.getClass());
@@ -129,7 +105,7 @@ public class HomeTest {
 
         DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
         AppDriver.idle(3000);
-        Activity fitting = next(home);
+        Activity fitting = AppDriver.follow(home);
         AppDriver.idle(20000);
         assertEquals(FittingActivity.class, fitting.getClass());
         assertTrue(left.isConnected() && right.isConnected());
@@ -152,10 +128,9 @@ public class HomeTest {
         MainActivity main = AppDriver.start();
         aids = SimulatedAids.install(main);
         Activity fitting = AppDriver.searchAndConnect(main, "JL5");
-        retire(main);
         // A product screen returns to Home without disconnecting (its startMainActivity).
         ((FittingActivity) fitting).startMainActivity();
-        MainActivity home = (MainActivity) next(fitting);
+        MainActivity home = (MainActivity) AppDriver.follow(fitting);
         AdapterView<?> grid = home.findViewById(R.id.gv_my_device);
         AppDriver.clickItem(grid, grid.getCount() - 1);
         AppDriver.idle(500);
@@ -169,7 +144,7 @@ public class HomeTest {
     public void aTapOnATileWhoseEarIsConnectedOpensTheFittingScreen() throws Exception {
         MainActivity home = homeWithLeftConnected("JY30", "C0:13:00:01:00:01", "C0:13:00:01:00:02");
         AppDriver.clickItem(home.findViewById(R.id.gv_my_device), 0);
-        Activity fitting = next(home);
+        Activity fitting = AppDriver.follow(home);
         AppDriver.idle(20000);
 
         assertEquals(FittingActivity4.class, fitting.getClass());
@@ -181,11 +156,10 @@ public class HomeTest {
         MainActivity main = AppDriver.start();
         aids = SimulatedAids.install(main);
         Activity fitting = AppDriver.searchAndConnect(main, name);
-        retire(main);
         fitting.findViewById(R.id.operate_iv_back).performClick();
         DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
         AppDriver.idle(5000);
-        return (MainActivity) next(fitting);
+        return (MainActivity) AppDriver.follow(fitting);
     }
 
     /**
@@ -206,24 +180,6 @@ public class HomeTest {
         home.findViewById(R.id.ll_navigation_home).performClick();
         AppDriver.idle(500);
         return home;
-    }
-
-    /** The system's part when a screen finishes and starts the next: pause it, start the next, stop and destroy it. */
-    private static Activity next(Activity finishing) throws Exception {
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(finishing);
-        Activity next = AppDriver.follow(finishing);
-        instrumentation.callActivityOnStop(finishing);
-        instrumentation.callActivityOnDestroy(finishing);
-        return next;
-    }
-
-    /** The system's part for a screen that finished after AppDriver followed it. */
-    private static void retire(Activity finished) {
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(finished);
-        instrumentation.callActivityOnStop(finished);
-        instrumentation.callActivityOnDestroy(finished);
     }
 
     private static View tile(MainActivity home) {

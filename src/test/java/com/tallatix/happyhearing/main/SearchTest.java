@@ -19,32 +19,24 @@ import android.widget.TextView;
 
 import com.tallatix.happyhearing.AppDriver;
 import com.tallatix.happyhearing.R;
-import com.tallatix.happyhearing.db.DBUtilsParam;
 import com.tallatix.happyhearing.db.DBUtilsRecord;
 import com.tallatix.happyhearing.dialog.DialogFactory;
 import com.tallatix.happyhearing.entity.HearingAidDevice;
 import com.tallatix.happyhearing.entity.ProductInfo;
 import com.tallatix.happyhearing.enums.EnumModelType;
 import com.tallatix.happyhearing.enums.EnumProductType;
-import com.tallatix.happyhearing.gatt.BluetoothScanConnectHelper;
 import com.tallatix.happyhearing.product_v22.FittingActivity;
-import com.tallatix.happyhearing.product_v22.manager.AppManager;
 import com.tallatix.happyhearing.product_v3.FittingActivity4;
-import com.tallatix.happyhearing.product_v3.manager.AppManager4;
 import com.tallatix.happyhearing.sim.SimulatedAid;
 import com.tallatix.happyhearing.sim.SimulatedAid.Ear;
 import com.tallatix.happyhearing.sim.SimulatedAids;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,20 +46,6 @@ import java.util.List;
 public class SearchTest {
 
     /** Robolectric keeps the app's static fields between tests: managers, scanner, databases, dialog and bus start afresh. */
-    @Before
-    @After
-    public void forgetStaticState() throws Exception {
-        Object[][] fields = {{AppManager.class, "mInstance"}, {AppManager4.class, "mInstance"},
-                {BluetoothScanConnectHelper.class, "mInstance"}, {DBUtilsRecord.class, "dbForRecord"},
-                {DBUtilsRecord.class, "dbManagerRecord"}, {DBUtilsParam.class, "dbForParam"},
-                {DBUtilsParam.class, "dbManagerParam"}, {DialogFactory.class, "dialog"}, {EventBus.class, "defaultInstance"}};
-        for (Object[] field : fields) {
-            Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     @Test
     public void searchShowsEachPairWithItsSerialsAndSearchesAgain() throws Exception {
         MainActivity main = AppDriver.start();
