@@ -369,6 +369,22 @@ public class BluetoothMixingActivity4 extends BaseActivity implements View.OnCli
                     return;
                 }
                 break;
+            // The wearer pressed the aid: the touch prompt closes and Connect follows. With both
+            // ears a right prompt that was held back until the left was pressed is sent now.
+            case CMD_BLE_TOUCH_CONNECTION:
+                getProduct(port).wirelessControl.UpdateTouchConnection(dataTransfer.DataSection);
+                if (!getProduct(port).wirelessControl.IsPress) {
+                    return;
+                }
+                DialogFactory.dismissDialog();
+                sendCommandForAGA(port, getProduct(port).Connect(ConvertUtil.hexToInt(getHearingAidDevice(port).password)));
+                if (ConnectDevicePort == EnumDevicePort.Both && port == EnumDevicePort.Left
+                        && getHearingAidManager(EnumDevicePort.Right).connectionState == 2
+                        && getProduct(EnumDevicePort.Right).wirelessControl.needVerifyByPress
+                        && !getProduct(EnumDevicePort.Right).wirelessControl.IsPress) {
+                    touchCheck(EnumDevicePort.Right);
+                }
+                return;
             default:
                 // Other BLE commands send nothing.
                 return;

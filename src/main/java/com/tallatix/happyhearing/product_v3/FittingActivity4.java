@@ -253,9 +253,8 @@ public class FittingActivity4 extends BaseActivity {
     private Fragment currentFragment;
 
     /**
-     * In demo mode back returns to the main screen. When a fitting fragment is current, back hides
-     * the container but does not remove the fragment. Otherwise it asks before disconnecting every
-     * device.
+     * In demo mode back returns to the main screen. When a fitting fragment is open, back closes it
+     * as its close button does. Otherwise it asks before disconnecting every device.
      */
     OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
         @Override
@@ -263,10 +262,10 @@ public class FittingActivity4 extends BaseActivity {
             LogUtil.e(TAG, "handleOnBackPressed: 返回键/返回手势");
             if (isDemo) {
                 startMainActivity();
-            } else if (currentFragment == directionalMicFragment ||
+            } else if (currentFragment != null && (currentFragment == directionalMicFragment ||
                     currentFragment == gainFragment ||
-                    currentFragment == equalizerFragment) {
-                setFragmentVisibility(false);
+                    currentFragment == equalizerFragment)) {
+                closeFragment();
             } else {
                 LogUtil.e(TAG, "handleOnBackPressed() Error: currentFragment ===> " + currentFragment);
                 DisconnectingCurrentDevice();
@@ -355,7 +354,7 @@ public class FittingActivity4 extends BaseActivity {
             } else if (view.getId() == R.id.advanced_ll_equalizer) {
                 startEqualizerFragment();
             } else if (view.getId() == R.id.advanced_tv_save) {
-
+                saveProduct();
             } else if (view.getId() == R.id.advanced_ll_Directional_Mic) {
                 startDirectionalMicFragment();
             }
@@ -1380,6 +1379,10 @@ public class FittingActivity4 extends BaseActivity {
             case Get_Cross_Frequency:
                 getProduct(devicePort).UpdateCrossFrequency(DataSection);
                 break;
+            // The last step of every burn. Success or failure is only logged; the queue goes on.
+            case ReadSaveStatus:
+                getProduct(devicePort).UpdateSaveStatus(DataSection);
+                break;
             // The queue is advanced first. With both ears only the left reply rebuilds the scene
             // list, so setSceneListEnabled runs once per init.
             case Get_MDA_Part0:
@@ -1517,6 +1520,28 @@ public class FittingActivity4 extends BaseActivity {
         businessArrayList.add(EnumBusiness.UpdateUI);
         businessArrayList.add(EnumBusiness.OK);
 
+        return businessArrayList;
+    }
+
+    /**
+     * Save to the aid: the memory of the selected scene is written and burned while muted.
+     */
+    private ArrayList<EnumBusiness> NewBusinessForSava() {
+        ArrayList<EnumBusiness> businessArrayList = new ArrayList<>();
+        businessArrayList.add(EnumBusiness.SetMute);
+        int memoryIndex = sceneList.get(programIndex).getMemoryIndex();
+        if (memoryIndex == 0) {
+            businessArrayList.add(EnumBusiness.SaveMemoryA);
+        } else if (memoryIndex == 1) {
+            businessArrayList.add(EnumBusiness.SaveMemoryB);
+        } else if (memoryIndex == 2) {
+            businessArrayList.add(EnumBusiness.SaveMemoryC);
+        } else if (memoryIndex == 3) {
+            businessArrayList.add(EnumBusiness.SaveMemoryD);
+        }
+        businessArrayList.add(EnumBusiness.SetUnMute);
+        businessArrayList.add(EnumBusiness.UpdateUI);
+        businessArrayList.add(EnumBusiness.OK);
         return businessArrayList;
     }
 
@@ -1814,6 +1839,8 @@ public class FittingActivity4 extends BaseActivity {
         advancedBinding.advancedLlEqualizer.setOnClickListener(onClickListener);
         advancedBinding.advancedLlDirectionalMic.setVisibility(View.VISIBLE);
         advancedBinding.advancedLlDirectionalMic.setOnClickListener(onClickListener);
+        advancedBinding.advancedTvSave.setVisibility(View.VISIBLE);
+        advancedBinding.advancedTvSave.setOnClickListener(onClickListener);
 
         basicBinding.basicGvScene.setNumColumns(4);
         basicBinding.basicGvScene.setOnItemClickListener(itemClickListener);
@@ -2007,9 +2034,10 @@ public class FittingActivity4 extends BaseActivity {
      */
     private void setSceneListEnabled(EnumDevicePort devicePort) {
         // Rebuilds sceneList in this order: general, then each enabled optional memory, then the
-        // custom entry. Precondition: the list still holds the four entries from addSceneList,
-        // since positions 1, 2 and 3 are read. sceneTypeArray and the name array must also cover
-        // every enabled index.
+        // custom entry. The four entries of addSceneList are made again first, since positions 1,
+        // 2 and 3 are read and a re-init would otherwise filter an already shortened list.
+        // sceneTypeArray and the name array must also cover every enabled index.
+        addSceneList(groupType);
         boolean[] memoryEnabled = getProduct(devicePort).wirelessControl.MemoryEnabled;
         LogUtil.e(TAG, "setSceneListEnabled: memoryEnabled = " + Arrays.toString(memoryEnabled));
         int[] sceneTypeArray = getProduct(devicePort).manufacturerDataArea.appInfo.getSceneTypeArray();
@@ -2240,9 +2268,10 @@ public class FittingActivity4 extends BaseActivity {
 
     /**
      * Counterpart of switchFragment: re-enables the widgets and refreshes the mute and volume
-     * controls.
+     * controls. No fragment is current afterwards, so back offers the disconnect again.
      */
     public void closeFragment() {
+        currentFragment = null;
         setFragmentVisibility(false);
         setBackgroundWidget(true);
         setMuteVolumeLeft();
@@ -2655,6 +2684,19 @@ public class FittingActivity4 extends BaseActivity {
     public void startGainFragment() {
         gainFragment = new GainFragment4();
         switchFragment(gainFragment);
+    }
+
+    // 保存到助听器
+    public void saveProduct() {
+        if (isDemo) return;
+        if (isConnectedLeft) {
+            getHearingAidManager(EnumDevicePort.Left).BusinessAGAList = NewBusinessForSava();
+            DoBusinessForAGA(EnumDevicePort.Left);
+        }
+        if (isConnectedRight) {
+            getHearingAidManager(EnumDevicePort.Right).BusinessAGAList = NewBusinessForSava();
+            DoBusinessForAGA(EnumDevicePort.Right);
+        }
     }
 
     /*  Intents    */

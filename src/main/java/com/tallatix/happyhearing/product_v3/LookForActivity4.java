@@ -354,6 +354,22 @@ public class LookForActivity4 extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 break;
+            // The wearer pressed the aid: the touch prompt closes and Connect follows. With both
+            // ears a right prompt that was held back until the left was pressed is sent now.
+            case CMD_BLE_TOUCH_CONNECTION:
+                getProduct(devicePort).wirelessControl.UpdateTouchConnection(dataSection);
+                if (!getProduct(devicePort).wirelessControl.IsPress) {
+                    return;
+                }
+                DialogFactory.dismissDialog();
+                sendCommandForAGA(devicePort, getProduct(devicePort).Connect(ConvertUtil.hexToInt(getHearingAidDevice(devicePort).password)));
+                if (ConnectDevicePort == EnumDevicePort.Both && devicePort == EnumDevicePort.Left
+                        && getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_CONNECTED
+                        && getProduct(EnumDevicePort.Right).wirelessControl.needVerifyByPress
+                        && !getProduct(EnumDevicePort.Right).wirelessControl.IsPress) {
+                    touchCheck(EnumDevicePort.Right);
+                }
+                return;
             default:
                 // Other BLE commands get no reply.
                 return;

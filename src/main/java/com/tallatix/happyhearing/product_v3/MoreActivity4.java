@@ -59,6 +59,7 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
     private EnumProductType productType;
     private int memoryIndex;
     private boolean IsReset = false;
+    private boolean isModifyEarRestart = false;
     private ProgressDialog progressDialog;
     private boolean isConnectedLeft = false;
     private boolean isConnectedRight = false;
@@ -118,8 +119,8 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
                 case SaveMemoryA:
                     LogUtil.e(TAG, "handleMessage() SaveMemory A: " + port.name() + " ==> ");
                     getHearingAidManager(port).commandAGAList = new ArrayList<>();
-                    // Memory A, B and C map to spaces 0, 1 and 2. The order is: switch the space,
-                    // write the active memory, then burn that same space.
+                    // Memory A, B, C and D map to spaces 0, 1, 2 and 3. The order is: switch the
+                    // space, write the active memory, then burn that same space.
                     getHearingAidManager(port).commandAGAList.add(getProduct(port).SwitchMemorySpace(0));
                     getHearingAidManager(port).commandAGAList.addAll(getProduct(port).UpdateActivityMemory());
                     getHearingAidManager(port).commandAGAList.addAll(getProduct(port).BurnMemoryData(0));
@@ -137,6 +138,13 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
                     getHearingAidManager(port).commandAGAList.add(getProduct(port).SwitchMemorySpace(2));
                     getHearingAidManager(port).commandAGAList.addAll(getProduct(port).UpdateActivityMemory());
                     getHearingAidManager(port).commandAGAList.addAll(getProduct(port).BurnMemoryData(2));
+                    break;
+                case SaveMemoryD:
+                    LogUtil.e(TAG, "handleMessage() SaveMemory D: " + port.name() + " ==> ");
+                    getHearingAidManager(port).commandAGAList = new ArrayList<>();
+                    getHearingAidManager(port).commandAGAList.add(getProduct(port).SwitchMemorySpace(3));
+                    getHearingAidManager(port).commandAGAList.addAll(getProduct(port).UpdateActivityMemory());
+                    getHearingAidManager(port).commandAGAList.addAll(getProduct(port).BurnMemoryData(3));
                     break;
                 case GetProductInfo:
                     sendCommandForAGA(port, getProduct(port).GetProductInfo());
@@ -168,6 +176,8 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
                     sendCommandForAGA(devicePort);
                     break;
                 case Restart:
+                    // The link drop that follows is expected and must not drop the pending OK.
+                    isModifyEarRestart = true;
                     try {
                         getHearingAidManager(port).commandAGAList = new ArrayList<>();
                         getHearingAidManager(port).commandAGAList.add(getProduct(port).RestartBluetooth());
@@ -233,7 +243,8 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
             }
             // Only the memory businesses queue commands that still have to be sent
             if (business == EnumBusiness.SaveMemoryA || business == EnumBusiness.SaveMemoryB
-                    || business == EnumBusiness.SaveMemoryC || business == EnumBusiness.UpdateActivityMemory) {
+                    || business == EnumBusiness.SaveMemoryC || business == EnumBusiness.SaveMemoryD
+                    || business == EnumBusiness.UpdateActivityMemory) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
@@ -310,6 +321,11 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
                 // operation succeeded.
                 UpdateOperation(port, status, result.isSuccess);
                 break;
+            // The last step of every burn. Success or failure is only logged; the queue goes on.
+            case ReadSaveStatus:
+                getProduct(port).UpdateSaveStatus(data);
+                sendCommandForAGA(port);
+                break;
         }
     }
 
@@ -382,6 +398,13 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
             binding.moreLlBtMixing.setVisibility(View.VISIBLE);
             binding.moreLlBtMixing.setOnClickListener(this);
         }
+        binding.moreLlReset.setVisibility(View.VISIBLE);
+        binding.moreLlReset.setOnClickListener(this);
+        // The ear side cannot be changed while both ears are connected.
+        if (devicePort != EnumDevicePort.Both) {
+            binding.moreLlModifyEar.setVisibility(View.VISIBLE);
+            binding.moreLlModifyEar.setOnClickListener(this);
+        }
     }
 
     /**
@@ -397,6 +420,22 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
         getHearingAidManager(devicePort).BusinessAGAList = NewBusinessForModifyEar();
         DoBusinessForAGA(devicePort);
     }
+
+    /**
+     * Reset to default. The button stays disabled until the reset has finished.
+     */
+    private final View.OnClickListener resetClickListener = v -> {
+        DialogFactory.getDialog().dismiss();
+        if (v.getId() == R.id.btnDialogOK) {
+            binding.moreIvReset.setEnabled(false);
+            FittingActivity4.initFrequencyData();
+            if (isDemo) {
+                mHandler.sendEmptyMessageDelayed(msg_button_enable, 2000);
+            } else {
+                writeResetAGA();
+            }
+        }
+    };
 
     /**
      * Modify ear.
@@ -422,7 +461,8 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
      */
     private void writeResetAGA() {
         // Each connected ear gets its own reset queue. These run side by side, and their OK steps
-        // meet through ResetStatus.
+        // meet through ResetStatus. IsReset is set first, since the OK step checks it.
+        IsReset = true;
         setLoadingBarShow();
         if (isConnectedLeft) {
             writeResetAGA(EnumDevicePort.Left);
@@ -530,14 +570,15 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
         final ArrayList<EnumBusiness> BusinessList = new ArrayList<>();
         BusinessList.add(EnumBusiness.SetMute);
         BusinessList.add(EnumBusiness.SetVolumeControl);
-        // Only indexes 0, 1 and 2 add a save step. Any other index goes straight from volume to
-        // unmute.
+        // Indexes 0 to 3 add a save step. Any other index goes straight from volume to unmute.
         if (memoryIndex == 0) {
             BusinessList.add(EnumBusiness.SaveMemoryA);
         } else if (memoryIndex == 1) {
             BusinessList.add(EnumBusiness.SaveMemoryB);
         } else if (memoryIndex == 2) {
             BusinessList.add(EnumBusiness.SaveMemoryC);
+        } else if (memoryIndex == 3) {
+            BusinessList.add(EnumBusiness.SaveMemoryD);
         }
         // Mute is set before the memory writes and only cleared after them, so the aid stays muted
         // while its settings change.
@@ -589,6 +630,12 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
             startLookForActivity();
         } else if (id == R.id.more_ll_bt_mixing) {
             startBluetoothMixingActivity();
+        } else if (id == R.id.more_ll_reset) {
+            DialogFactory.showDialogTwoButton(this, getString(R.string.more_reset_to_default_ask), resetClickListener);
+        } else if (id == R.id.more_ll_modifyEar) {
+            if (isDemo) return;
+            String message = getString(devicePort == EnumDevicePort.Left ? R.string.modify_ear_left_to_right : R.string.modify_ear_right_to_left);
+            DialogFactory.showDialogTwoButton(this, message, modifyClickListener);
         }
     }
 
@@ -679,8 +726,12 @@ public class MoreActivity4 extends BaseActivity implements View.OnClickListener 
         } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
             //连接断开
             LogUtil.d(TAG, "DoConnectEvent() [" + port.name() + "] State = Disconnected");
-            // On any ear disconnecting, loading stops and the reconnect dialog is shown.
+            // On any ear disconnecting, loading stops and the reconnect dialog is shown, except for
+            // the drop that follows the ear change's Restart.
             setLoadingBarGone();
+            if (isModifyEarRestart) {
+                return;
+            }
             showDialog();
         }
     }

@@ -53,6 +53,9 @@ public class SimulatedAid {
     // Scheduler milliseconds: a reply follows its request, a successful status reply follows the previous one of
     // this aid by more than the 100 ms v22 needs (device-protocol.md §11 item 6).
     private static final long REPLY_DELAY = 5, STATUS_GAP = 101, CONNECT_DELAY = 50, RESTART_DELAY = 100;
+    // An out-of-range aid never answers a connection request: the phone's stack gives up after 30 s (GATT_ERROR).
+    private static final long CONNECT_TIMEOUT = 30000;
+    private static final int GATT_ERROR = 133;
 
     public final boolean v3;
     public final String address;
@@ -69,11 +72,12 @@ public class SimulatedAid {
     private int battery = 80;
 
     private final List<Map<Integer, int[]>> memories = new ArrayList<>();
+    private final List<Map<Integer, int[]>> flash = new ArrayList<>(); // the memories as last saved (SaveData)
     private int currentMemory, memorySpace;
     private int volume;
     private final int volumeStep = 2, volumeMin, volumeMax = 0;
     private boolean muted, micMuted, keyLocked;
-    private final int memoryEnabledBits = 0b11; // memories 1 and 2 enabled
+    private int memoryEnabledBits = 0b11; // memories 1 and 2 enabled
     private final int[] mda0 = new int[18], mda7 = new int[48], mda4 = new int[49];
     private final int[] crossFrequency = {4, 3, 5, 8, 12, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     private final int[] binauralSync = {0x4C, 0x04, 0x7E, 0x04, 0xB0, 0x04, 0xE2, 0x04, 0x14, 0x05, 0x46, 0x05, 0x78, 0x05, 5, 10, 0, 0x11};
@@ -83,6 +87,8 @@ public class SimulatedAid {
     private int feedbackPolls;
     private int lastCommand = CONNECT, lastStatus, status;
     private int[] lastTone;
+    private final Map<Integer, Integer> refused = new HashMap<>();
+    private final List<Integer> received = new ArrayList<>();
 
     private final Map<Integer, Function<int[], int[]>> dsp = new HashMap<>();
     private final Map<Integer, Function<int[], int[]>> bt = new HashMap<>();
@@ -131,6 +137,7 @@ public class SimulatedAid {
             tables.get(0x3A00)[0] = 0x3D; // AGCI, AGCO, ANR, MPO, FBC enabled
             tables.get(0x3D00)[0] = 60;   // tinnitus amplitude -60 dB, sent negated
             memories.add(tables);
+            flash.add(copy(tables));
         }
         mda0[0] = 0x11;
         mda0[11] = 0x01; // scene of memory 1: low nibble
@@ -198,6 +205,26 @@ public class SimulatedAid {
     /** The table of one parameter group (e.g. 0x3900 EQ) in one memory, as stored (unsigned bytes). */
     public int[] getParams(int memory, int group) {
         return memories.get(memory).get(group).clone();
+    }
+
+    /** The table of one parameter group in one memory as last saved to flash (SaveData). */
+    public int[] getSavedParams(int memory, int group) {
+        return flash.get(memory).get(group).clone();
+    }
+
+    /** Memories 1 and 2 enabled or not (GetSystemSetting): bit 0 = memory 1, bit 1 = memory 2. */
+    public void setMemoryEnabled(int bits) {
+        memoryEnabledBits = bits;
+    }
+
+    /** From now on the aid refuses this DSP command: it is not executed and its status is this error. */
+    public void refuse(int command, int status) {
+        refused.put(command, status);
+    }
+
+    /** Every command received since connected: DSP ids (0x80xxxx and up) and BT commands (below 0x100). */
+    public List<Integer> getReceived() {
+        return new ArrayList<>(received);
     }
 
     public int[] getMda0() {
@@ -315,11 +342,17 @@ public class SimulatedAid {
         notifyCharacteristic = notify;
         batteryCharacteristic = battery;
         touchPending = false;
+        received.clear();
         handler.postDelayed(() -> {
             if (inRange && gatt == newGatt && !shadow.isClosed()) {
                 shadow.notifyConnection(address);
             }
         }, CONNECT_DELAY);
+        handler.postDelayed(() -> {
+            if (gatt == newGatt && !shadow.isClosed() && !shadow.isConnected()) {
+                appCallback.onConnectionStateChange(newGatt, GATT_ERROR, BluetoothGatt.STATE_DISCONNECTED);
+            }
+        }, CONNECT_TIMEOUT);
     }
 
     private boolean connected() {
@@ -400,6 +433,7 @@ public class SimulatedAid {
             receiveDsp(rx, s);
         } else if (protocol == BT && s.length >= 2) {
             int[] data = Arrays.copyOfRange(s, 2, Math.max(2, Math.min(s.length, s[0])));
+            received.add(s[1]);
             Function<int[], int[]> handler = bt.get(s[1]);
             int[] payload = handler == null ? null : handler.apply(data);
             if (handler == null && rx != 0) {
@@ -420,6 +454,7 @@ public class SimulatedAid {
         if (!v3) {
             KeyUtil.decryptDsp(data);
         }
+        received.add(id);
         Function<int[], int[]> handler = dsp.get(id);
         if (handler == null) {
             if (rx != 0) {
@@ -427,8 +462,8 @@ public class SimulatedAid {
             }
             return;
         }
-        status = 0;
-        int[] payload = handler.apply(data);
+        status = refused.getOrDefault(id, 0);
+        int[] payload = refused.containsKey(id) ? null : handler.apply(data);
         if ((id >> 20 & 0x3) != 1) { // every command but a Read is an executed command
             lastCommand = id;
             lastStatus = status;
@@ -535,7 +570,14 @@ public class SimulatedAid {
             setProductInfo(d);
             return null;
         });
-        dsp.put(0xA04003, d -> null); // SaveData: the state is kept anyway, so every save succeeds
+        dsp.put(0xA04003, d -> { // SaveData: the memory spaces in the mask (A..D = bits 0..3) go to flash
+            for (int m = 0; m < 4; m++) {
+                if ((d[0] >> m & 1) == 1) {
+                    flash.set(m, copy(memories.get(m)));
+                }
+            }
+            return null;
+        });
         dsp.put(0x904003, d -> u24(0));
         dsp.put(0x901000, d -> crossFrequency.clone());
         dsp.put(0x911004, d -> binauralSync.clone());
@@ -689,6 +731,12 @@ public class SimulatedAid {
             table[i] = data[i] & 0xFF;
         }
         return null;
+    }
+
+    private static Map<Integer, int[]> copy(Map<Integer, int[]> tables) {
+        Map<Integer, int[]> copy = new HashMap<>();
+        tables.forEach((group, table) -> copy.put(group, table.clone()));
+        return copy;
     }
 
     private static int[] u24(int value) {
