@@ -14,8 +14,12 @@ import com.tallatix.happyhearing.db.DBUtilsRecord;
 import com.tallatix.happyhearing.dialog.DialogFactory;
 import com.tallatix.happyhearing.gatt.BluetoothScanConnectHelper;
 import com.tallatix.happyhearing.main.MainActivity;
+import com.tallatix.happyhearing.product_v22.FittingActivity;
 import com.tallatix.happyhearing.product_v22.manager.AppManager;
+import com.tallatix.happyhearing.product_v3.FittingActivity4;
 import com.tallatix.happyhearing.product_v3.manager.AppManager4;
+import com.tallatix.happyhearing.utils.SpUtil;
+import com.tallatix.happyhearing.utils.UiUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,15 +43,31 @@ public final class AppDriver {
      * to the next, while each test has its own Bluetooth adapter, files and screens.
      */
     public static void reset() {
-        ReflectionHelpers.setStaticField(BluetoothScanConnectHelper.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(AppManager4.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(DialogFactory.class, "dialog", null);
-        ReflectionHelpers.setStaticField(DBUtilsRecord.class, "dbForRecord", null);
-        ReflectionHelpers.setStaticField(DBUtilsRecord.class, "dbManagerRecord", null);
-        ReflectionHelpers.setStaticField(DBUtilsParam.class, "dbForParam", null);
-        ReflectionHelpers.setStaticField(DBUtilsParam.class, "dbManagerParam", null);
+        reset(EventBus.class, "defaultInstance", null);
+        reset(BluetoothScanConnectHelper.class, "mInstance", null);
+        reset(BluetoothScanConnectHelper.class, "mContext", null);
+        reset(AppManager.class, "mInstance", null);
+        reset(AppManager4.class, "mInstance", null);
+        reset(DBUtilsParam.class, "dbForParam", null);
+        reset(DBUtilsParam.class, "dbManagerParam", null);
+        reset(DBUtilsRecord.class, "dbForRecord", null);
+        reset(DBUtilsRecord.class, "dbManagerRecord", null);
+        reset(SpUtil.class, "instance", null);
+        reset(UiUtils.class, "cachedContext", null);
+        reset(UiUtils.class, "cachedResources", null);
+        reset(DialogFactory.class, "dialog", null);
+        for (String flag : new String[]{"isStartScan", "isPermissionOK", "isBtEnable", "isScanning", "isIniting"}) {
+            reset(MainActivity.class, flag, false);
+        }
+        for (Class<?> fitting : new Class<?>[]{FittingActivity.class, FittingActivity4.class}) {
+            reset(fitting, "isIniting", false);
+            reset(fitting, "initNum", 0);
+            reset(fitting, "isDemo", true);
+        }
+    }
+
+    private static void reset(Class<?> type, String field, Object value) {
+        ReflectionHelpers.setStaticField(type, field, value);
     }
 
     public static void idle(long millis) {
