@@ -285,6 +285,23 @@ public class BluetoothMixingModeActivity extends BaseActivity implements View.On
                 }
                 break;
 
+            case CMD_BLE_TOUCH_CONNECTION:
+                getProduct(port).wirelessControl.UpdateTouchConnection(bleInfo.DataSection);
+                // Only a press goes on to the DSP connection; a reply without one changes nothing.
+                if (!getProduct(port).wirelessControl.IsPress) {
+                    return;
+                }
+                DialogFactory.dismissDialog();
+                // With both ears the right prompt was held back until the left was pressed.
+                if (ConnectDevicePort == EnumDevicePort.Both && port == EnumDevicePort.Left
+                        && getProduct(EnumDevicePort.Right).wirelessControl.needVerifyByPress
+                        && !getProduct(EnumDevicePort.Right).wirelessControl.IsPress
+                        && getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_CONNECTED) {
+                    touchCheck(EnumDevicePort.Right);
+                }
+                result = getProduct(port).Connect(ConvertUtil.hexToInt(getHearingAidDevice(port).password));
+                break;
+
             default:
                 // Other BLE commands produce nothing to send, and result would stay unassigned.
                 return;

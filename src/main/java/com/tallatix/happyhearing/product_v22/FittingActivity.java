@@ -131,6 +131,7 @@ public class FittingActivity extends BaseActivity {
     public EnumModelType modelType;
 
     private ArrayList<SceneInfo> sceneList;
+    private ArrayList<SceneInfo> allSceneList;
     private SceneAdapter sceneAdapter;
     private int feedbackDeviceNum;
 
@@ -143,6 +144,7 @@ public class FittingActivity extends BaseActivity {
     public Boolean IsActiveDisconnectionRight = Boolean.FALSE;
 
     private boolean isEnterHearingTest;
+    private int hearingTestMuteNum;
 
     private AppManager mAppManager;
 
@@ -1788,6 +1790,7 @@ public class FittingActivity extends BaseActivity {
 
         // Each call appends one more scene, so calling ProductInit twice lists the scene twice.
         sceneList.add(sceneInfo);
+        allSceneList = new ArrayList<>(sceneList);
         sceneAdapter.notifyDataSetChanged();
 
 
@@ -1988,10 +1991,11 @@ public class FittingActivity extends BaseActivity {
                     getProduct(currentDevicePort).wirelessControl.IsMute = isSuccess;
                 }
 
-                // Entering the hearing test waits for the mute reply, so the test starts only
-                // after the device has been muted.
-                if (isEnterHearingTest) {
+                // Entering the hearing test waits for the mute replies, so the test starts once,
+                // after the last ear to be muted has answered, and the flag is cleared then.
+                if (isEnterHearingTest && --hearingTestMuteNum == 0) {
                     LogUtil.e(TAG, "UpdateOperation() SetMute: isEnterHearingTest is true ==> startHearingTest");
+                    isEnterHearingTest = false;
                     chartFragment.startHearingTest();
                 }
                 break;
@@ -2227,7 +2231,9 @@ public class FittingActivity extends BaseActivity {
         }
 
         // This is a static array that is replaced on every call, so a later call for the other
-        // port overwrites the thresholds set for the first one.
+        // port overwrites the thresholds set for the first one. The audiogram's five frequencies
+        // go with it, so the 6 kHz threshold is not dropped.
+        TargetData.AirConduction_Frequency_App = new double[]{500, 1000, 2000, 4000, 6000};
         TargetData.AirConduction_Threshold_App = new double[list.size()];
         for (int i = 0; i < list.size(); i++) {
             TargetData.AirConduction_Threshold_App[i] = list.get(i);
@@ -2634,6 +2640,9 @@ public class FittingActivity extends BaseActivity {
         if (productType == EnumProductType.JL5) {
             return;
         }
+        // A re-init after a reconnect filters again, so it starts from the full four-entry list.
+        sceneList.clear();
+        sceneList.addAll(allSceneList);
         boolean[] memoryEnabled = getProduct(port).wirelessControl.MemoryEnabled;
         LogUtil.e(TAG, "setSceneListEnabled: memoryEnabled = " + Arrays.toString(memoryEnabled));
         int[] sceneTypeArray = getProduct(port).manufacturerDataArea.appInfo.getSceneTypeArray();
@@ -2958,15 +2967,28 @@ public class FittingActivity extends BaseActivity {
     * */
     public void addCmdEnterHearingTest() {
         LogUtil.d(TAG, "addCmdEnterHearingTest: Enter ++++++++++++++++");
-        // The flag is set before the mute messages are queued.
+        // The flag is set before the mute messages are queued. An ear that is already muted
+        // sends no SetMute, so only the others are waited for.
         this.isEnterHearingTest = true;
+        hearingTestMuteNum = 0;
 
         if (isConnectedLeft) {
+            if (!isMuteOriginal(EnumDevicePort.Left)) {
+                hearingTestMuteNum++;
+            }
             CreateMessageForAGA(EnumDevicePort.Left, EnumBusiness.SetMute);
         }
 
         if (isConnectedRight) {
+            if (!isMuteOriginal(EnumDevicePort.Right)) {
+                hearingTestMuteNum++;
+            }
             CreateMessageForAGA(EnumDevicePort.Right, EnumBusiness.SetMute);
+        }
+
+        if (hearingTestMuteNum == 0) {
+            isEnterHearingTest = false;
+            chartFragment.startHearingTest();
         }
     }
 
@@ -3589,13 +3611,15 @@ public class FittingActivity extends BaseActivity {
             case Left:
                 getProduct(EnumDevicePort.Left).wirelessControl.MemoryChanged = true;
                 getHearingAidManager(EnumDevicePort.Left).CurrentMemoryIndex = index;
-                sendCommandForAGA(EnumDevicePort.Left, getProduct(EnumDevicePort.Left).SwitchMemory(index));
+                getProduct(EnumDevicePort.Left).wirelessControl.MemoryIndex = index;
+                sendCommandForAGA(EnumDevicePort.Left, getProduct(EnumDevicePort.Left).SwitchMemory());
                 CreateMessageForAGA(EnumDevicePort.Left, EnumBusiness.SwitchMemory);
                 break;
             case Right:
                 getProduct(EnumDevicePort.Right).wirelessControl.MemoryChanged = true;
                 getHearingAidManager(EnumDevicePort.Right).CurrentMemoryIndex = index;
-                sendCommandForAGA(EnumDevicePort.Right, getProduct(EnumDevicePort.Right).SwitchMemory(index));
+                getProduct(EnumDevicePort.Right).wirelessControl.MemoryIndex = index;
+                sendCommandForAGA(EnumDevicePort.Right, getProduct(EnumDevicePort.Right).SwitchMemory());
                 CreateMessageForAGA(EnumDevicePort.Right, EnumBusiness.SwitchMemory);
                 break;
             case Both:
@@ -3605,9 +3629,11 @@ public class FittingActivity extends BaseActivity {
                 //右耳
                 getProduct(EnumDevicePort.Right).wirelessControl.MemoryChanged = true;
                 getHearingAidManager(EnumDevicePort.Right).CurrentMemoryIndex = index;
+                getProduct(EnumDevicePort.Left).wirelessControl.MemoryIndex = index;
+                getProduct(EnumDevicePort.Right).wirelessControl.MemoryIndex = index;
 
-                sendCommandForAGA(EnumDevicePort.Left, getProduct(EnumDevicePort.Left).SwitchMemory(index));
-                sendCommandForAGA(EnumDevicePort.Right, getProduct(EnumDevicePort.Right).SwitchMemory(index));
+                sendCommandForAGA(EnumDevicePort.Left, getProduct(EnumDevicePort.Left).SwitchMemory());
+                sendCommandForAGA(EnumDevicePort.Right, getProduct(EnumDevicePort.Right).SwitchMemory());
                 //传递消息
                 CreateMessageForAGA(EnumDevicePort.Left, EnumBusiness.SwitchMemory);
                 CreateMessageForAGA(EnumDevicePort.Right, EnumBusiness.SwitchMemory);

@@ -338,6 +338,22 @@ public class LookForActivity extends BaseActivity implements View.OnClickListene
                     resultInfo = getProduct(port).Connect(ConvertUtil.hexToInt(getHearingAidDevice(port).password));
                 }
                 break;
+            case CMD_BLE_TOUCH_CONNECTION:// 按压确认
+                getProduct(port).wirelessControl.UpdateTouchConnection(bleInfo.DataSection);
+                // Only a press goes on to the DSP connection; a reply without one changes nothing.
+                if (!getProduct(port).wirelessControl.IsPress) {
+                    return;
+                }
+                DialogFactory.dismissDialog();
+                // With both ears the right prompt was held back until the left was pressed.
+                if (ConnectDevicePort == EnumDevicePort.Both && port == EnumDevicePort.Left
+                        && getProduct(EnumDevicePort.Right).wirelessControl.needVerifyByPress
+                        && !getProduct(EnumDevicePort.Right).wirelessControl.IsPress
+                        && getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_CONNECTED) {
+                    touchCheck(EnumDevicePort.Right);
+                }
+                resultInfo = getProduct(port).Connect(ConvertUtil.hexToInt(getHearingAidDevice(port).password));
+                break;
             // Other BLE commands are ignored and nothing is sent.
             default:
                 return;

@@ -45,6 +45,7 @@ public class SimulatedAid {
     private static final int DSP = 0xFFFF, BT = 0x7EEE, ERROR = 0xDDDD;
     private static final int GET_EXECUTION_STATUS = 0x901003, CONNECT = 0xB01008;
     private static final int KEY_REFUSED = 0x20; // EnumErrorALG.I2C_STATUS_WRONG_Key_POS
+    private static final int WRONG_STATUS = 0x01; // EnumErrorALG.I2C_STATUS_WRONG_STATUS_POS
     // Parameter groups (the low 16 bits of Get 90xxxx / Set A0xxxx) and their table lengths.
     private static final int[] GROUPS = {0x3002, 0x3003, 0x3008, 0x3001, 0x3004, 0x3005, 0x3200, 0x3301, 0x3900, 0x3A00, 0x3800, 0x3D00};
     private static final int[] GROUP_LENGTHS = {16, 16, 16, 16, 16, 16, 16, 16, 32, 3, 3, 48};
@@ -73,13 +74,16 @@ public class SimulatedAid {
     private int volume;
     private final int volumeStep = 2, volumeMin, volumeMax = 0;
     private boolean muted, micMuted, keyLocked;
-    private final int memoryEnabledBits = 0b11; // memories 1 and 2 enabled
+    private int memoryEnabledBits = 0b11; // memories 1 and 2 enabled
     private final int[] mda0 = new int[18], mda7 = new int[48], mda4 = new int[49];
     private final int[] crossFrequency = {4, 3, 5, 8, 12, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     private final int[] binauralSync = {0x4C, 0x04, 0x7E, 0x04, 0xB0, 0x04, 0xE2, 0x04, 0x14, 0x05, 0x46, 0x05, 0x78, 0x05, 5, 10, 0, 0x11};
-    private final int[] sst = curve(1200, -3), ofr = curve(1000, 5);
+    // Calibration: the speaker's saturation threshold (120 dB falling) and its output response at no gain
+    // (0 .. 9.3 dB), which the fitting's frequency-response graph adds to the gain and the input level.
+    private final int[] sst = curve(1200, -3), ofr = curve(0, 3);
     private int mixingMode = 0x11, mixPercent = 5;
-    private final int noiseLevel = 15300; // 60 dB SPL × 255
+    private int noiseLevel = 15300; // 60 dB SPL × 255
+    private int savedSpaces, refusedCommand;
     private int feedbackPolls;
     private int lastCommand = CONNECT, lastStatus, status;
     private int[] lastTone;
@@ -212,6 +216,26 @@ public class SimulatedAid {
     /** [duration low, mid, high, frequency index, level] of the last TonePlay, or null. */
     public int[] getLastTone() {
         return lastTone;
+    }
+
+    /** The ambient noise the aid measures, in dB SPL. */
+    public void setNoise(int dbSpl) {
+        noiseLevel = dbSpl * 255;
+    }
+
+    /** Bit 0: memory 1 enabled, bit 1: memory 2 enabled (GetSystemSetting). */
+    public void setMemoryEnabled(int bits) {
+        memoryEnabledBits = bits;
+    }
+
+    /** The SaveData masks burned so far, OR-ed (SpaceA..D 1, 2, 4, 8; MDA 0x400; BLUETOOTH 0x1000). */
+    public int getSavedSpaces() {
+        return savedSpaces;
+    }
+
+    /** From now on the aid refuses this DSP command (e.g. 0xA04003 SaveData): it is not executed and its status is not OK. */
+    public void refuse(int command) {
+        refusedCommand = command;
     }
 
     /** Sets the battery percent and notifies 0x2A19 when connected. */
@@ -428,7 +452,12 @@ public class SimulatedAid {
             return;
         }
         status = 0;
-        int[] payload = handler.apply(data);
+        int[] payload = null;
+        if (id == refusedCommand) {
+            status = WRONG_STATUS;
+        } else {
+            payload = handler.apply(data);
+        }
         if ((id >> 20 & 0x3) != 1) { // every command but a Read is an executed command
             lastCommand = id;
             lastStatus = status;
@@ -535,7 +564,10 @@ public class SimulatedAid {
             setProductInfo(d);
             return null;
         });
-        dsp.put(0xA04003, d -> null); // SaveData: the state is kept anyway, so every save succeeds
+        dsp.put(0xA04003, d -> { // SaveData: the state is kept anyway, so every save succeeds
+            savedSpaces |= d[0] | d[1] << 8 | d[2] << 16;
+            return null;
+        });
         dsp.put(0x904003, d -> u24(0));
         dsp.put(0x901000, d -> crossFrequency.clone());
         dsp.put(0x911004, d -> binauralSync.clone());

@@ -321,9 +321,9 @@ public class HearingReportFragment extends Fragment {
         frequencyAdapter.notifyDataSetChanged();
 
         if (isLeft) {
-            binding.tvThreshold.setText(thresholdTable.get(thresholdIndexLeft[0]) + "");
+            binding.tvThreshold.setText(thresholdTable.get(thresholdIndexLeft[position]) + "");
         } else {
-            binding.tvThreshold.setText(thresholdTable.get(thresholdIndexRight[0]) + "");
+            binding.tvThreshold.setText(thresholdTable.get(thresholdIndexRight[position]) + "");
         }
     }
 
