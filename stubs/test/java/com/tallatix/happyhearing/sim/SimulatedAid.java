@@ -46,6 +46,7 @@ public class SimulatedAid {
     private static final int DSP = 0xFFFF, BT = 0x7EEE, ERROR = 0xDDDD;
     private static final int GET_EXECUTION_STATUS = 0x901003, CONNECT = 0xB01008;
     private static final int KEY_REFUSED = 0x20; // EnumErrorALG.I2C_STATUS_WRONG_Key_POS
+    private static final int WRONG_STATUS = 0x01; // EnumErrorALG.I2C_STATUS_WRONG_STATUS_POS
     // Parameter groups (the low 16 bits of Get 90xxxx / Set A0xxxx) and their table lengths.
     private static final int[] GROUPS = {0x3002, 0x3003, 0x3008, 0x3001, 0x3004, 0x3005, 0x3200, 0x3301, 0x3900, 0x3A00, 0x3800, 0x3D00};
     private static final int[] GROUP_LENGTHS = {16, 16, 16, 16, 16, 16, 16, 16, 32, 3, 3, 48};
@@ -81,9 +82,12 @@ public class SimulatedAid {
     private final int[] mda0 = new int[18], mda7 = new int[48], mda4 = new int[49];
     private final int[] crossFrequency = {4, 3, 5, 8, 12, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     private final int[] binauralSync = {0x4C, 0x04, 0x7E, 0x04, 0xB0, 0x04, 0xE2, 0x04, 0x14, 0x05, 0x46, 0x05, 0x78, 0x05, 5, 10, 0, 0x11};
-    private final int[] sst = curve(1200, -3), ofr = curve(1000, 5);
+    // Calibration: the speaker's saturation threshold (120 dB falling) and its output response at no gain
+    // (0 .. 9.3 dB), which the fitting's frequency-response graph adds to the gain and the input level.
+    private final int[] sst = curve(1200, -3), ofr = curve(0, 3);
     private int mixingMode = 0x11, mixPercent = 5;
-    private final int noiseLevel = 15300; // 60 dB SPL × 255
+    private int noiseLevel = 15300; // 60 dB SPL × 255
+    private int savedSpaces;
     private int feedbackPolls;
     private int lastCommand = CONNECT, lastStatus, status;
     private int[] lastTone;
@@ -239,6 +243,21 @@ public class SimulatedAid {
     /** [duration low, mid, high, frequency index, level] of the last TonePlay, or null. */
     public int[] getLastTone() {
         return lastTone;
+    }
+
+    /** The ambient noise the aid measures, in dB SPL. */
+    public void setNoise(int dbSpl) {
+        noiseLevel = dbSpl * 255;
+    }
+
+    /** The SaveData masks burned so far, OR-ed (SpaceA..D 1, 2, 4, 8; MDA 0x400; BLUETOOTH 0x1000). */
+    public int getSavedSpaces() {
+        return savedSpaces;
+    }
+
+    /** From now on the aid refuses this DSP command (e.g. 0xA04003 SaveData): it is not executed and its status is not OK. */
+    public void refuse(int command) {
+        refuse(command, WRONG_STATUS);
     }
 
     /** Sets the battery percent and notifies 0x2A19 when connected. */
@@ -577,6 +596,7 @@ public class SimulatedAid {
                     flash.set(m, copy(memories.get(m)));
                 }
             }
+            savedSpaces |= d[0] | d[1] << 8 | d[2] << 16;
             return null;
         });
         dsp.put(0x904003, d -> u24(0));
