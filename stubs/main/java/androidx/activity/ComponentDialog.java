@@ -1,5 +1,5 @@
 // Stand-in for androidx.activity.ComponentDialog (Google's androidx cannot be had here):
-// a framework Dialog whose Back goes through an OnBackPressedDispatcher.
+// a framework Dialog; a(dialog) is the Back fallback, the framework dialog's own Back.
 package androidx.activity;
 
 import android.app.Dialog;
@@ -7,19 +7,8 @@ import android.content.Context;
 
 public class ComponentDialog extends Dialog {
 
-    private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(() -> a(this));
-
     public ComponentDialog(Context context) {
         super(context);
-    }
-
-    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
-        return onBackPressedDispatcher;
-    }
-
-    @Override
-    public void onBackPressed() {
-        onBackPressedDispatcher.onBackPressed();
     }
 
     /** The Back fallback: the framework dialog's own Back. */

@@ -79,6 +79,16 @@ public final class AppDriver {
         return AppStart.follow(activity);
     }
 
+    /** The text of the app's alert dialog (DialogFactory). */
+    public static String dialogText() {
+        return ((TextView) DialogFactory.getDialog().findViewById(R.id.tvDialogText)).getText().toString();
+    }
+
+    /** Taps a button (R.id.btnDialogOK or btnDialogCancel) of the app's alert dialog. */
+    public static void dialogButton(int id) {
+        DialogFactory.getDialog().findViewById(id).performClick();
+    }
+
     public static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }

@@ -88,7 +88,7 @@ public class HomeTest {
         assertSame(before, DialogFactory.getDialog());
 
         longPress(grid, 0);
-        assertEquals(home.getString(R.string.delete_device), dialogText());
+        assertEquals(home.getString(R.string.delete_device), AppDriver.dialogText());
         DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
         assertEquals(1, grid.getCount());
         assertTrue(DBUtilsRecord.getConnectedDeviceAll(home).isEmpty());
@@ -101,7 +101,7 @@ public class HomeTest {
         right.setInRange(true);
         left.dropLink();
         AppDriver.idle(100);
-        assertEquals("[Left]" + home.getString(R.string.device_is_disconnected_and_reconnect), dialogText());
+        assertEquals("[Left]" + home.getString(R.string.device_is_disconnected_and_reconnect), AppDriver.dialogText());
 
         DialogFactory.getDialog().findViewById(R.id.btnDialogOK).performClick();
         AppDriver.idle(3000);
@@ -172,7 +172,7 @@ public class HomeTest {
         aids.find(rightAddress).setInRange(false);
         AppDriver.clickItem(home.findViewById(R.id.gv_my_device), 0);
         AppDriver.idle(31000);
-        assertEquals("[Right]" + home.getString(R.string.device_is_disconnected_and_reconnect), dialogText());
+        assertEquals("[Right]" + home.getString(R.string.device_is_disconnected_and_reconnect), AppDriver.dialogText());
         assertTrue(aids.find(leftAddress).isConnected());
 
         DialogFactory.getDialog().findViewById(R.id.btnDialogCancel).performClick();
@@ -199,9 +199,5 @@ public class HomeTest {
     /** What AbsListView does on a long press of an item. */
     private static void longPress(AdapterView<?> grid, int position) {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
-    private static String dialogText() {
-        return ((TextView) DialogFactory.getDialog().findViewById(R.id.tvDialogText)).getText().toString();
     }
 }

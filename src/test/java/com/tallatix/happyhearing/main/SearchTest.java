@@ -129,7 +129,7 @@ public class SearchTest {
 
         assertEquals(FittingActivity.class, fitting.getClass());
         assertTrue(DialogFactory.getDialog().isShowing());
-        assertEquals("Connect error: 200000", dialogText());
+        assertEquals("Connect error: 200000", AppDriver.dialogText());
         assertFalse(aids.find("C0:11:15:23:00:01").isKeyLocked()); // no init after a refused Connect
     }
 
@@ -209,9 +209,5 @@ public class SearchTest {
             addresses.add(device.productAddress);
         }
         return addresses;
-    }
-
-    private static String dialogText() {
-        return ((TextView) DialogFactory.getDialog().findViewById(R.id.tvDialogText)).getText().toString();
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.tallatix.happyhearing.AppDriver;
 import com.tallatix.happyhearing.R;
 import com.tallatix.happyhearing.db.DBUtilsRecord;
-import com.tallatix.happyhearing.dialog.DialogFactory;
 import com.tallatix.happyhearing.enums.EnumDevicePort;
 import com.tallatix.happyhearing.main.MainActivity;
 import com.tallatix.happyhearing.product_v22.manager.AppManager;
@@ -77,8 +76,8 @@ public class FittingActivityTest {
         assertEquals("55%", text(R.id.tv_battery_left));
 
         fitting.getOnBackPressedDispatcher().onBackPressed();
-        assertEquals(fitting.getString(R.string.disconnecting_current_device), dialogText());
-        dialogButton(R.id.btnDialogOK);
+        assertEquals(fitting.getString(R.string.disconnecting_current_device), AppDriver.dialogText());
+        AppDriver.dialogButton(R.id.btnDialogOK);
         AppDriver.idle(3000);
         for (Ear ear : Ear.values()) {
             assertFalse(aid(ear).isKeyLocked());
@@ -355,11 +354,11 @@ public class FittingActivityTest {
         aid(Ear.Left).setNeedPress(true);
         aid(Ear.Left).dropLink();
         AppDriver.idle(1000);
-        assertEquals(fitting.getString(R.string.device_is_disconnected_and_reconnect), dialogText());
+        assertEquals(fitting.getString(R.string.device_is_disconnected_and_reconnect), AppDriver.dialogText());
         assertEquals(fitting.getString(R.string.battery_null), text(R.id.tv_battery_left));
-        dialogButton(R.id.btnDialogOK);
+        AppDriver.dialogButton(R.id.btnDialogOK);
         AppDriver.idle(3000);
-        assertEquals(fitting.getString(R.string.touch_to_confirm_the_connection), dialogText());
+        assertEquals(fitting.getString(R.string.touch_to_confirm_the_connection), AppDriver.dialogText());
         aid(Ear.Left).press();
         AppDriver.idle(20000);
         assertTrue(aid(Ear.Left).isConnected());
@@ -462,13 +461,5 @@ public class FittingActivityTest {
             names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_scene)).getText().toString());
         }
         return names;
-    }
-
-    private String dialogText() {
-        return ((TextView) DialogFactory.getDialog().findViewById(R.id.tvDialogText)).getText().toString();
-    }
-
-    private void dialogButton(int id) {
-        DialogFactory.getDialog().findViewById(id).performClick();
     }
 }

@@ -57,8 +57,8 @@ public class MoreScreensTest {
         assertTrue(info.isFinishing());
 
         more.findViewById(R.id.more_ll_reset).performClick();
-        assertEquals(more.getString(R.string.more_reset_to_default_ask), dialogText());
-        dialogButton(R.id.btnDialogOK);
+        assertEquals(more.getString(R.string.more_reset_to_default_ask), AppDriver.dialogText());
+        AppDriver.dialogButton(R.id.btnDialogOK);
         AppDriver.idle(15000);
         assertEquals(more.getString(R.string.more_reset_to_default_success), ShadowToast.getTextOfLatestToast());
         for (Ear ear : Ear.values()) {
@@ -85,15 +85,15 @@ public class MoreScreensTest {
         assertTrue(DBUtilsRecord.isConnectedDevice(more, single.address));
 
         more.findViewById(R.id.more_ll_modifyEar).performClick();
-        assertEquals(more.getString(R.string.modify_ear_left_to_right), dialogText());
-        dialogButton(R.id.btnDialogOK);
+        assertEquals(more.getString(R.string.modify_ear_left_to_right), AppDriver.dialogText());
+        AppDriver.dialogButton(R.id.btnDialogOK);
         AppDriver.idle(10000);
         assertEquals(Ear.Right, single.getEar());
         assertEquals(0x1000, single.getSavedSpaces()); // the Bluetooth settings were burned
         assertFalse(single.isConnected()); // restarted
         assertFalse(DBUtilsRecord.isConnectedDevice(more, single.address));
-        assertEquals(more.getString(R.string.modify_ear_success), dialogText());
-        dialogButton(R.id.btnDialogOK);
+        assertEquals(more.getString(R.string.modify_ear_success), AppDriver.dialogText());
+        AppDriver.dialogButton(R.id.btnDialogOK);
         assertEquals(MainActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -163,11 +163,11 @@ public class MoreScreensTest {
         aid(Ear.Left).setNeedPress(true);
         aid(Ear.Left).dropLink();
         AppDriver.idle(1000);
-        assertEquals(screen.getString(R.string.device_is_disconnected_and_reconnect), dialogText());
-        dialogButton(R.id.btnDialogOK);
+        assertEquals(screen.getString(R.string.device_is_disconnected_and_reconnect), AppDriver.dialogText());
+        AppDriver.dialogButton(R.id.btnDialogOK);
         AppDriver.idle(3000);
         assertTrue(aid(Ear.Left).isConnected());
-        assertEquals(screen.getString(R.string.touch_to_confirm_the_connection), dialogText());
+        assertEquals(screen.getString(R.string.touch_to_confirm_the_connection), AppDriver.dialogText());
         aid(Ear.Left).press();
         AppDriver.idle(1000);
         assertFalse(DialogFactory.getDialog().isShowing());
@@ -195,13 +195,5 @@ public class MoreScreensTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return ((TextView) DialogFactory.getDialog().findViewById(R.id.tvDialogText)).getText().toString();
-    }
-
-    private static void dialogButton(int id) {
-        DialogFactory.getDialog().findViewById(id).performClick();
     }
 }

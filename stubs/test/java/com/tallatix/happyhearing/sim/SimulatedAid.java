@@ -166,10 +166,6 @@ public class SimulatedAid {
         return productNumber;
     }
 
-    public String getSerial() {
-        return serial;
-    }
-
     public Ear getEar() {
         return ear;
     }
