@@ -134,17 +134,18 @@ INSERT INTO AdjustParamRangeInfo (ProductNumber, Type, MinValue, MaxValue, Defau
     ('170001', 'EQ', -10, 0, -5), ('170001', 'EQ', -10, 0, -5), ('170001', 'EQ', -10, 0, -5), ('170001', 'EQ', -10, 0, -5),
     ('170001', 'EQ', -10, 0, -5), ('170001', 'EQ', -10, 0, -5), ('170001', 'EQ', -10, 0, -5), ('170001', 'EQ', -10, 0, -5);
 
--- AdjustParamSingleValue: DBUtilsParam.GetAdjustValueVolume (HearingAidManager: default volume for a reset).
+-- AdjustParamSingleValue: DBUtilsParam.GetAdjustValueVolume (HearingAidManager: default volume for a reset),
+-- a device volume in dB inside the aid's range (at most 0 dB).
 CREATE TABLE AdjustParamSingleValue (
     ProductNumber TEXT NOT NULL,
     Type          TEXT NOT NULL,
     DefaultValue  INTEGER
 );
 INSERT INTO AdjustParamSingleValue (ProductNumber, Type, DefaultValue) VALUES
-    ('111523', 'Volume', 4),
-    ('110002', 'Volume', 4),
-    ('130001', 'Volume', 4),
-    ('170001', 'Volume', 4);
+    ('111523', 'Volume', -6),
+    ('110002', 'Volume', -6),
+    ('130001', 'Volume', -6),
+    ('170001', 'Volume', -6);
 
 -- ProgramOrSceneInfo: DBUtilsParam.GetAdjustValueGainAdd (HearingAidManager, JL5): per program (memory) index,
 -- one gain offset per channel 1..11 in channel order, added to LLG, MLG and HLG.

@@ -510,7 +510,7 @@ public class BinauralPairingActivity extends BaseActivity implements View.OnClic
 
                     sendCommandForAGA(port, getProduct(port).wirelessControl.SetTouchConnection(PressTimes));
 
-                    DialogFactory.showDialogNoButton(BinauralPairingActivity.this, getResources().getString(R.string.touch_to_confirm_the_connection));
+                    DialogFactory.showDialogNoButton(BinauralPairingActivity.this, port == EnumDevicePort.Left ? getResources().getString(R.string.touch_to_confirm_the_connection) : getResources().getString(R.string.touch_to_confirm_the_connection_R));
 
                     return;
 
@@ -569,6 +569,11 @@ public class BinauralPairingActivity extends BaseActivity implements View.OnClic
                     break;
                 case SetBinauralPairing:
                     EnumDevicePort other = EnumDevicePort.getOtherPort(port);
+                    // Until the other side has answered GetBtAddress, the step is posted again.
+                    if (getProduct(other).wirelessControl.BtAddress == null) {
+                        CreateMessageForAGA(port, business);
+                        return;
+                    }
                     getProduct(port).productInfo.OtherAddress = getDevice(other).productAddress;
 
                     //延时

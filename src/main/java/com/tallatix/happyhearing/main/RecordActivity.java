@@ -157,7 +157,10 @@ public class RecordActivity extends BaseActivity {
         if (reportDetails.getLeft() == null) {
             audiogramBinding.resulIvLeftEar.setVisibility(View.GONE);
             audiogramBinding.resulTvLeftEar.setVisibility(View.GONE);
+            audiogramBinding.lineChart.setDataLeft(null);
         } else {
+            audiogramBinding.resulIvLeftEar.setVisibility(View.VISIBLE);
+            audiogramBinding.resulTvLeftEar.setVisibility(View.VISIBLE);
             ThresholdLeft = getThresholdList(reportDetails.getLeft().getCurve());
             if (ThresholdLeft != null) {
                 //處理取出的ThresholdLeft
@@ -169,7 +172,10 @@ public class RecordActivity extends BaseActivity {
         if (reportDetails.getRight() == null) {
             audiogramBinding.resulIvRightEar.setVisibility(View.GONE);
             audiogramBinding.resulTvRightEar.setVisibility(View.GONE);
+            audiogramBinding.lineChart.setDataRight(null);
         } else {
+            audiogramBinding.resulIvRightEar.setVisibility(View.VISIBLE);
+            audiogramBinding.resulTvRightEar.setVisibility(View.VISIBLE);
             ThresholdRight = getThresholdList(reportDetails.getRight().getCurve());
             if (ThresholdRight != null) {
                 //處理取出的ThresholdRight

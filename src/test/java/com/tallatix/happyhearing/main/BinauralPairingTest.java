@@ -77,6 +77,26 @@ public class BinauralPairingTest {
     }
 
     @Test
+    public void aRightAidThatAsksForAPressIsPairedOnceItIsPressed() throws Exception {
+        List<SimulatedAid> inRange = singles(JL5, Ear.Left, JL5, Ear.Right);
+        inRange.get(1).setNeedKey(false);
+        inRange.get(1).setNeedPress(true);
+        Activity pairing = openPairing(inRange);
+        ListView list = scanned(pairing);
+        AppDriver.clickItem(list, 0);
+        AppDriver.clickItem(list, 1);
+        pairing.findViewById(R.id.pairing_tv_binaural).performClick();
+        AppDriver.idle(5000);
+        assertEquals(pairing.getString(R.string.touch_to_confirm_the_connection_R), AppDriver.dialogText());
+
+        aids.find(RIGHT).press();
+        AppDriver.idle(20000);
+        assertEquals(pairing.getString(R.string.binauralPairingSuccess), AppDriver.dialogText());
+        assertEquals(RIGHT, aids.find(LEFT).getPartnerAddress());
+        assertEquals(LEFT, aids.find(RIGHT).getPartnerAddress());
+    }
+
+    @Test
     public void twoLeftAidsCannotBePaired() throws Exception {
 
         Activity pairing = openPairing(singles(JL5, Ear.Left, JL5, Ear.Left));

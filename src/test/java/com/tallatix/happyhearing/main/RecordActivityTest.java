@@ -66,6 +66,14 @@ public class RecordActivityTest {
         records.findViewById(R.id.record_iv_back).performClick();
         assertTrue(list.isShown());
         assertEquals(View.GONE, audiogram.getVisibility());
+
+        // A left-only report: no right line or legend is left from the one before, and the next two-ear report has both.
+        AppDriver.clickItem(list, 1);
+        waitFor(() -> ReflectionHelpers.getField(chart, "dataRight") == null);
+        assertEquals(View.GONE, records.findViewById(R.id.resul_tv_right_ear).getVisibility());
+        records.findViewById(R.id.record_iv_back).performClick();
+        AppDriver.clickItem(list, 0);
+        waitFor(() -> records.findViewById(R.id.resul_tv_right_ear).isShown());
     }
 
     @Test

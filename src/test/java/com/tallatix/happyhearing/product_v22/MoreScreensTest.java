@@ -67,6 +67,7 @@ public class MoreScreensTest {
                     Arrays.copyOf(aid(ear).getParams(0, 0x3001), 11));
             assertEquals(5, aid(ear).getParams(0, 0x3900)[0]); // EQ -5 dB, sent negated
             assertEquals(1, aid(ear).getSavedSpaces());
+            assertEquals(-6, aid(ear).getVolume()); // the catalogue's default volume (the aid's range is -18..0)
             assertFalse(aid(ear).isMuted());
         }
         assertTrue(more.findViewById(R.id.more_iv_reset).isEnabled());

@@ -185,7 +185,7 @@ public class MoreActivity4Test {
         for (SimulatedAid aid : new SimulatedAid[]{left("JY30"), right("JY30")}) {
             assertArrayEquals(defaults, Arrays.copyOf(aid.getParams(CUSTOM, LLG), 11));
             assertArrayEquals(defaults, Arrays.copyOf(aid.getSavedParams(CUSTOM, LLG), 11));
-            assertEquals(0, aid.getVolume()); // the default volume: the v3 manager never loads one, so 0
+            assertEquals(-6, aid.getVolume()); // the catalogue's default volume
             assertFalse(aid.isMuted());
         }
         assertTrue(more.findViewById(R.id.more_iv_reset).isEnabled());

@@ -577,6 +577,9 @@ public class HearingAidManager4 {
 
             //环境降噪
             hearingAidDevice.NRLevelValueList = DBUtilsParam.getNRLevelValueList(context, productCode, hearingAidDevice.ANRNumber);
+
+            //默认音量
+            hearingAidDevice.InitVolume = DBUtilsParam.GetAdjustValueVolume(context, productCode, "Volume", "DefaultValue");
         }
     }
 
