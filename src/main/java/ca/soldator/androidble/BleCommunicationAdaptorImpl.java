@@ -23,6 +23,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -689,6 +690,7 @@ public class BleCommunicationAdaptorImpl {
 
     private RxState mRxState = RxState.RX_STATE_SYNC;
     private byte[] mRxData;
+    private final Queue<byte[]> mRxFrames = new ConcurrentLinkedQueue<>();
     /**
      * 1510 bytes is the longest frame kept; longer ones are discarded.
      */
@@ -725,11 +727,12 @@ public class BleCommunicationAdaptorImpl {
                         }
                     }
                     else {
-                        // Each completed frame replaces mRxData and adds one permit for Receive2.
-                        mRxData = Arrays.copyOf(mRxFrame, mRxIdx);
+                        // Each completed frame is queued and adds one permit for Receive2.
+                        byte[] rxData = Arrays.copyOf(mRxFrame, mRxIdx);
                         mRxFrame = new byte[1510];
                         mRxIdx = 0;
-                        if (mRxData.length > 0) {
+                        if (rxData.length > 0) {
+                            mRxFrames.add(rxData);
                             mReceiveSemaphore.release();
                         }
                     }
@@ -990,7 +993,8 @@ public class BleCommunicationAdaptorImpl {
                 }
                 // The decoded frame must end in a valid 4-byte CRC32C of the data before it, as
                 // Send2 builds it. Those 4 bytes are stripped before the data is returned.
-                byte[] decoded = COBS.decode(mRxData);
+                mRxData = mRxFrames.poll();
+                byte[] decoded = mRxData == null ? null : COBS.decode(mRxData);
                 if (decoded == null || decoded.length <= 0 || !CRC32C.verify(decoded)) {
                     return new BleResult(BleResult.BleResultEnum.BLE_RESULT_ERROR, "Receive2 - bad received frame");
                 } else {
@@ -1071,10 +1075,13 @@ public class BleCommunicationAdaptorImpl {
             return new BleResult(BleResult.BleResultEnum.BLE_RESULT_ERROR, "Send2 - too long");
 
         // The receive parser is reset before each send. The reply is then parsed from the sync
-        // state, and no partial frame from earlier traffic is joined to it.
+        // state, and no partial frame from earlier traffic is joined to it. Frames and permits
+        // left from earlier traffic are discarded.
         mRxState = RxState.RX_STATE_SYNC;
         mRxFrame = new byte[1510];
         mRxIdx = 0;
+        mReceiveSemaphore.drainPermits();
+        mRxFrames.clear();
 
         mTxData = new LinkedList<byte[]>();
         // Packet payload is the ATT MTU minus the 3 byte ATT header
