@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHearingAid;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.BroadcastReceiver;
@@ -387,7 +388,12 @@ public class BleManagerImpl {
             };
         }
 
-        mBluetoothAdapter.getBluetoothLeScanner().startScan(mScanCallback);
+        BluetoothLeScanner scanner_ = mBluetoothAdapter.getBluetoothLeScanner();
+        if (scanner_ == null) {
+            mScanning = false;
+            return;
+        }
+        scanner_.startScan(mScanCallback);
     }
 
     public void StopScan() {
