@@ -409,7 +409,7 @@ public class ConvertUtil {
     }
 
     public static int bytesToInt3(byte[] bytes) {
-        return Integer.parseInt(bytesToHex(bytes, ""), 16);
+        return (int) Long.parseLong(bytesToHex(bytes, ""), 16);
     }
 
     public static int[] bytesToIntArray(byte[] bytes) {
