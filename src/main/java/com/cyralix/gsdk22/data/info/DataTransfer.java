@@ -47,15 +47,18 @@ public class DataTransfer {
         dataSection = new int[(data.length - 2) - 3];   //减2为CRC，减3为头部
         System.arraycopy(data, 3, dataSection, 0, dataSection.length);
 
-        // Switching on a null enum throws NullPointerException, so the protocol must be one of the
-        // four listed. BUSINESS falls through to default.
+        // A protocol that is none of the four listed is reported as unknown data. BUSINESS falls
+        // through to default.
+        if (this.protocol == null) {
+            return new ResultInfo(false, "Unknown data!");
+        }
         switch (this.protocol) {
             case DSP: {
                 //实例化DSPCommands
                 dataTransferForDSP  = DataTransferForDSP.GetInstance(dataSection);
                 // A command whose first byte has bit 7 set is reported as a failure, even though
                 // the frame passed its CRC.
-                if (!dataTransferForDSP.CommandInfo.IsComplete)
+                if (dataTransferForDSP == null || !dataTransferForDSP.CommandInfo.IsComplete)
                     return new ResultInfo(false, "Command Is not Complete!");
 
                 return new ResultInfo(true, dataTransferForDSP);
