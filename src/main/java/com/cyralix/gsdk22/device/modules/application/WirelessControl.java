@@ -709,17 +709,17 @@ public class WirelessControl
     }
 
     /**
-     * A non-OK code is reported as success for DisableKey and EnableKey and sets DisableKey. An OK
-     * code, or any other command, returns failure.
+     * An OK code is reported as success for DisableKey and EnableKey and sets DisableKey to match
+     * the command. Any other code, or any other command, returns failure.
      */
     public ResultInfo UpdateDisableKey(EnumCmdDsp cmd, int[] data)
     {
         EnumErrorALG value = EnumErrorALG.get((data[2] << 16) | (data[1] << 8) | (data[0] << 0));
-        if (value != EnumErrorALG.OK)
+        if (value == EnumErrorALG.OK)
         {
             if (cmd == EnumCmdDsp.DisableKey || cmd == EnumCmdDsp.EnableKey)
             {
-                DisableKey = true;
+                DisableKey = cmd == EnumCmdDsp.DisableKey;
                 return new ResultInfo(true, "");
             }
             else
@@ -929,7 +929,7 @@ public class WirelessControl
      */
     public DataTransferForError getLastError()
     {
-        DataTransferForError dataTransferForError = LastError.Clone();
+        DataTransferForError dataTransferForError = LastError == null ? null : LastError.Clone();
         LastError = null;
         return dataTransferForError;
     }
