@@ -224,7 +224,7 @@ public class Memory {
     /// <param name="from">包含当前序号</param>
     /// <param name="to">忽略当前位置</param>
     public ResultInfo ChangeDataGain2(EnumMemoryData memoryData, int acc, int from, int to) {
-        if (to > GainCount - 1) {
+        if (to > GainCount) {
             return new ResultInfo(false, "To Index Error!");
         }
         LogUtil.e(TAG, "ChangeDataGain2: memoryData = " + memoryData + ", increment = " + acc + ", from = " + from + ", to = " + to);
