@@ -155,7 +155,7 @@ public class GraphUtils {
 
                 if ((i + 1) * Density <= x[0])
                 {
-                    Base_dB[i] = y[0] - (x[0] - (i) * Density) * ((y[1] - y[0]) / (x[1] - x[0]));
+                    Base_dB[i] = y[0] - (x[0] - (i + 1) * Density) * ((y[1] - y[0]) / (x[1] - x[0]));
                     continue;
                 }
                 else if ((i + 1) * Density >= x[lengthX - 1])
