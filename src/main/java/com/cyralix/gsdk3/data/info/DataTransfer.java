@@ -61,10 +61,12 @@ public class DataTransfer {
         // 注意下面第四个参数是需要copy的长度
         System.arraycopy(data, 3, dataSection, 0, dataSection.length);
 
+        if (protocol == null)
+            return new ResultInfo(false, "Unknown data!");
         switch (protocol) {
             case DSP:
                 dataTransferForDSP = DataTransferForDSP.GetInstance(dataSection);
-                if (!dataTransferForDSP.CommandInfo.IsComplete)
+                if (dataTransferForDSP == null || !dataTransferForDSP.CommandInfo.IsComplete)
                     return new ResultInfo(false, "Command Is not Complete!");
                 else
                     return new ResultInfo(true, dataTransferForDSP);
