@@ -948,10 +948,11 @@ public class Product {
      * 更新交叉频率
      */
     public ResultInfo UpdateCrossFrequency(int[] data) {
-        // New bands are appended to crossFrequencyList without clearing it. A short array or a bin
+        // crossFrequencyList is cleared before the new bands are added. A short array or a bin
         // total past the end of binFrequencyList throws. The exception message is then returned as
         // a failed result, and bands added before the throw stay in the list.
         try {
+            crossFrequencyList.clear();
             double[] binFrequencyList = CrossFrequency.GetBinFrequencyList();
             int index = 0;
             int BinStart = 0, BinEnd = 0;
