@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 /**
  * Reads and writes the manufacturer data area. MDAData holds part 0 as last read by UpdateMDA0,
- * and SetMDA0 rewrites it in place.
+ * and SetMDA0 rewrites it in place, first growing a shorter old-layout buffer to the version-17 length.
  */
 public class ManufacturerDataArea {
 
@@ -82,6 +82,13 @@ public class ManufacturerDataArea {
      *  setMDA
      */
     public ResultInfo SetMDA0() {
+        if (MDAData.length >= 11 && MDAData.length < 13) {
+            int sceneStart = appInfo.getVersion() == 0 ? 9 : 10;
+            int[] resized = Arrays.copyOf(MDAData, 13);
+            if (MDAData.length >= sceneStart + 2)
+                System.arraycopy(MDAData, sceneStart, resized, 11, 2);
+            MDAData = resized;
+        }
         //版本号
         if (appInfo.getVersion() > 0x10) {
             // Versions up to 0x10 are written as 0x11. That is the layout UpdateMDA0 reads with a
@@ -152,7 +159,8 @@ public class ManufacturerDataArea {
         LogUtil.e(TAG, "UpdateMDA0: data === " + Arrays.toString(protocolBuffer));
         try
         {
-            // MDAData keeps the caller's array, so a later SetMDA0 writes into that same array.
+            // MDAData keeps the caller's array, so a later SetMDA0 writes into that same array
+            // unless it has to grow it.
             MDAData = protocolBuffer;
 
             // appInfo is replaced before any check, so a failed parse still leaves a new, partly
@@ -219,6 +227,9 @@ public class ManufacturerDataArea {
             }
             LogUtil.d(TAG, "UpdateMDA0: 2 --> AudioGram = " + Arrays.toString(allAudioGram));
 
+            if (protocolBuffer.length < tempIndex + 6)
+                return new ResultInfo(false, "Parsing failure, incorrect data (not enough length)!");
+
             // The four entries are joined as hex text and parsed in base 16. The += 4 leaves
             // tempIndex on the first scene entry.
             int[] time = Arrays.copyOfRange(protocolBuffer, tempIndex, tempIndex += 4);
@@ -226,8 +237,7 @@ public class ManufacturerDataArea {
             appInfo.setTime(Long.parseLong(ConvertUtil.bytesToHex(time, ""), 16));
 
             // copyOfRange zero-fills past the end of the buffer, but these reads index it
-            // directly. A buffer shorter than its layout therefore throws
-            // ArrayIndexOutOfBoundsException here, and that exception is not caught below.
+            // directly, so a buffer shorter than its layout is rejected above.
             int[] temScene = {ConvertUtil.byteToIntRight(protocolBuffer[tempIndex]), ConvertUtil.byteToIntLeft(protocolBuffer[++tempIndex])};
             appInfo.setSceneTypeArray(temScene);
             LogUtil.d(TAG, "UpdateMDA0: appInfo = " + appInfo.toString());
