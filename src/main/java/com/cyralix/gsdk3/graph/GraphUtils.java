@@ -108,7 +108,7 @@ public class GraphUtils {
                 if (Base_Frequency[i] <= fDatabse[0]) {
                     // linear extrapolation below the first point
                     Base_dB[i] = dBSPLDatabse[0]
-                            - (fDatabse[0] - i * Density)
+                            - (fDatabse[0] - (i + 1) * Density)
                             * ((dBSPLDatabse[1] - dBSPLDatabse[0]) / (fDatabse[1] - fDatabse[0]));
                 } else if (Base_Frequency[i] >= fDatabse[dataLength - 1]) {
                     // linear extrapolation above the last point
