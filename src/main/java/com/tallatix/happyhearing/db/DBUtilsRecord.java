@@ -480,8 +480,8 @@ public class DBUtilsRecord {
 
     // 更新EQ fitting 数据
     private static void updateFittingEQ(Context context, String addr, String productCode, int programIndex, int programSort, String side, ArrayList<Integer> gainList) {
-        // Rows are selected by address, program index, sort and side. Product code, type, value
-        // and sort are written for each gain.
+        // Each gain's row is selected by address, program index, sort, side and band type. Product
+        // code, type, value and sort are written for each gain.
         for (int i = 0; i < gainList.size(); i++) {
             ContentValues values = new ContentValues();
 
@@ -490,8 +490,8 @@ public class DBUtilsRecord {
             values.put(Fitting_EQ_Value, gainList.get(i));
             values.put(Fitting_EQ_Sort, i);
 
-            String selection = Fitting_Address + "=? and " + Program_Index + "=? and " + Program_Sort + "=? and " + Fitting_Side + "=?";
-            String[] selectionArgs = {addr, programIndex + "", programSort + "", side};
+            String selection = Fitting_Address + "=? and " + Program_Index + "=? and " + Program_Sort + "=? and " + Fitting_Side + "=? and " + Fitting_EQ_Type + "=?";
+            String[] selectionArgs = {addr, programIndex + "", programSort + "", side, DataType_EQ + i};
 
             long result = getDbInstance(context).update(TABLE_FITTING_EQ, values, selection, selectionArgs);
             Log.e(TAG, "updateFittingEQ: result = " + result);
