@@ -258,6 +258,9 @@ public class BluetoothScanConnectHelper {
         // callback. mBluetoothDevice has already been replaced even if the permission check
         // returned early.
         connectionState = 1;
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         // autoConnect false asks for a direct connection attempt rather than waiting for the
         // device to appear.
         mBluetoothGatt = mBluetoothDevice.connectGatt(mContext, false, mGattCallback);
@@ -370,6 +373,10 @@ public class BluetoothScanConnectHelper {
         characterBattery = null;
 
         LogUtil.e(TAG, "readBatteryCharacteristics()===");
+        if (mBluetoothGatt == null) {
+            LogUtil.d(TAG, "readBatteryCharacteristics() BluetoothGatt is null");
+            return;
+        }
         List<BluetoothGattService> gattServices = mBluetoothGatt.getServices();
         if (gattServices == null) {
             LogUtil.e(TAG, "readBatteryCharacteristics: gatt.getServices()==null");
