@@ -152,6 +152,7 @@ public class BinauralPairingActivity extends BaseActivity implements View.OnClic
             // destruction.
             mHandler.removeCallbacksAndMessages(null);
         }
+        mHandlerBusiness.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -609,9 +610,10 @@ public class BinauralPairingActivity extends BaseActivity implements View.OnClic
                 case OK:
                     EnumDevicePort other1 = EnumDevicePort.getOtherPort(port);
                     // Success is shown only by the side that finishes second, when the other side
-                    // has already set status 1. Both statuses are reset so the dialog appears
-                    // once.
-                    if (getHearingAidManager(other1).BinauralPairingStatus == 1) {
+                    // has already set status 1 and this side has too. Both statuses are reset so
+                    // the dialog appears once.
+                    if (getHearingAidManager(other1).BinauralPairingStatus == 1
+                            && getHearingAidManager(port).BinauralPairingStatus == 1) {
 
                         // Old partner links are removed before the success dialog, while
                         // selectDeviceList still holds the two new devices.
@@ -996,6 +998,7 @@ public class BinauralPairingActivity extends BaseActivity implements View.OnClic
         } else if (id == R.id.pairing_tv_research) {
             // A rescan drops the current selection along with the device list.
             selectDeviceList = new ArrayList<>();
+            binding.pairingTvBinaural.setEnabled(false);
             // The running scan and its pending stop end first, so only one scan runs.
             if (mHandler.hasMessages(msg_stop_scan)) {
                 mHandler.removeMessages(msg_stop_scan);
