@@ -252,6 +252,20 @@ public class MainActivity extends BaseActivity {
 
         setLoadingBarShow(false, -1);
 
+        // A device picked while another was connected is connected once the old link is released.
+        if (state == BluetoothAdapter.STATE_DISCONNECTED && isDisconnectAndConnect) {
+            if (isDisconnectAndConnectOther) {
+                isDisconnectAndConnectOther = false;
+                if (disconnectOtherDevice(port)) {
+                    setLoadingBarShow(true, R.string.tips_wait);
+                    return;
+                }
+            }
+            isDisconnectAndConnect = false;
+            connect(connectedDevice);
+            return;
+        }
+
         // The two branches handle the same events differently. When both ears exist, one CONNECTED
         // event only starts the second ear, and the fitting screen opens once connectOtherDevice
         // returns false. When one ear exists, CONNECTED opens the fitting screen at once.
