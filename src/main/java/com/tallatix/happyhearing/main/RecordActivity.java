@@ -166,6 +166,8 @@ public class RecordActivity extends BaseActivity {
                 //處理取出的ThresholdLeft
                 LogUtil.e(TAG, "dataLeft: " + ThresholdLeft);
                 audiogramBinding.lineChart.setDataLeft(ThresholdLeft);
+            } else {
+                audiogramBinding.lineChart.setDataLeft(null);
             }
         }
         // 右耳
@@ -181,6 +183,8 @@ public class RecordActivity extends BaseActivity {
                 //處理取出的ThresholdRight
                 LogUtil.e(TAG, "dataRight: " + ThresholdRight);
                 audiogramBinding.lineChart.setDataRight(ThresholdRight);
+            } else {
+                audiogramBinding.lineChart.setDataRight(null);
             }
         }
         // Redraws once after both ears have been set.
