@@ -118,8 +118,6 @@ public class BluetoothMixingModeActivity extends BaseActivity implements View.On
         // getMixingMode() queries.
         isConnectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == 2;
         isConnectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == 2;
-
-        getMixingMode();
     }
 
     @Override
@@ -142,6 +140,8 @@ public class BluetoothMixingModeActivity extends BaseActivity implements View.On
         // same subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
+
+        getMixingMode();
     }
 
     @Override
@@ -437,6 +437,7 @@ public class BluetoothMixingModeActivity extends BaseActivity implements View.On
 
         // Only Both changes the flow here. Any other port goes straight to the single-ear check
         // below.
+        if (ConnectDevicePort != null)
         switch (ConnectDevicePort) {
             case Both:
                 LogUtil.w(TAG, "Touch_Check: Both==>  " + port.name());
