@@ -323,6 +323,7 @@ public class HearingChartFragment extends Fragment implements View.OnClickListen
                     isLeft = true;
                     isSingRight = false;
                     ThresholdLeft = new ArrayList<>();
+                    ThresholdRight = null;
                     binding.llEarRight.setVisibility(View.GONE);
                     binding.llEarLeft.setVisibility(View.VISIBLE);
                     binding.llResult.setVisibility(View.VISIBLE);
@@ -335,6 +336,7 @@ public class HearingChartFragment extends Fragment implements View.OnClickListen
                     isLeft = false;
                     isSingRight = true;
                     ThresholdRight = new ArrayList<>();
+                    ThresholdLeft = null;
                     binding.llEarRight.setVisibility(View.VISIBLE);
                     binding.llEarLeft.setVisibility(View.GONE);
                     binding.llResult.setVisibility(View.VISIBLE);
