@@ -272,6 +272,7 @@ public class HearingReportFragment extends Fragment {
                     modelType = AppManager.getInstance().getHearingAidManager(EnumDevicePort.Left).hearingAidDevice.modelType;
                     break;
                 case CONNECTED_NONE:
+                    initThresholdAndIndex(false);
                     // 尚未连接助听器
                     Toast.makeText(activity, activity.getString(R.string.have_not_connected_device), Toast.LENGTH_SHORT).show();
 
