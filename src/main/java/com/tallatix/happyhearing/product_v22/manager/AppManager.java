@@ -381,14 +381,15 @@ public class AppManager {
 
     /**
      * If existingPort is Both, pairing is redone from the given device. Otherwise the device
-     * argument is not used: Left is reconnected if it is disconnected, else Right. At most one
-     * side is reconnected per call.
+     * argument is not used: Left is reconnected if it is disconnected and holds a device, else
+     * Right. At most one side is reconnected per call.
      */
     public void reconnectDevice(Context context, HearingAidDevice hearingAidDevice){
         if(isExistingBoth()){
             getOtherAndConnect(context, hearingAidDevice);
         }else{
-            if(getHearingAidManager(EnumDevicePort.Left).connectionState == 0){
+            if(getHearingAidManager(EnumDevicePort.Left).connectionState == 0
+                    && getHearingAidManager(EnumDevicePort.Left).hearingAidDevice != null){
                 connectDevice(context, getHearingAidManager(EnumDevicePort.Left).hearingAidDevice);
             }else if(getHearingAidManager(EnumDevicePort.Right).connectionState == 0){
                 connectDevice(context, getHearingAidManager(EnumDevicePort.Right).hearingAidDevice);
