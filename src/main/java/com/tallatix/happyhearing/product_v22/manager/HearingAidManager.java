@@ -98,7 +98,7 @@ public class HearingAidManager {
                         return;
                     }
                     // Service discovery is chained from onMtuChanged, so it starts only after this
-                    // MTU exchange succeeds. Returning here keeps the connected path away from
+                    // MTU exchange completes. Returning here keeps the connected path away from
                     // close() and the event below. The connection event is posted later, from
                     // onServicesDiscovered.
                     if (mBluetoothGatt.requestMtu(247)) {
@@ -139,6 +139,10 @@ public class HearingAidManager {
                 gatt.discoverServices();
             } else {
                 LogUtil.e(TAG, "onMtuChanged() Fail !!!");
+                if (!UiUtils.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)) {
+                    return;
+                }
+                gatt.discoverServices();
             }
         }
         /**
@@ -247,6 +251,7 @@ public class HearingAidManager {
         }
         LogUtil.d(TAG, "connect(): " + mBluetoothDevice.getName() + ", " + mBluetoothDevice.getAddress());
 
+        close();
         connectionState = BluetoothProfile.STATE_CONNECTING;
         // autoConnect false makes a direct connection attempt, and TRANSPORT_LE forces LE on
         // dual-mode devices.
@@ -528,7 +533,7 @@ public class HearingAidManager {
         if (mBluetoothGatt == null) {
             LogUtil.e(TAG, "disconnect() error <<<------------>>> mBluetoothGatt is null !!!");
         } else {
-            LogUtil.e(TAG, "disconnect: ===========>>>> " + mBluetoothDevice.getName() + ", " + mBluetoothDevice.getAddress());
+            LogUtil.e(TAG, "disconnect: ===========>>>> " + mBluetoothGatt.getDevice().getName() + ", " + mBluetoothGatt.getDevice().getAddress());
             if (mBluetoothGatt != null) {
                 mBluetoothGatt.disconnect();
             }
