@@ -135,6 +135,7 @@ public class BluetoothMixingActivity4 extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         LogUtil.d(TAG, "onDestroy: ");
+        mHandlerAGA.removeMessages(BLE_TOUCH_CONNECTION_Check);
         // The binding is dropped before the activity is torn down. Nothing here touches views
         // after this.
         binding = null;
