@@ -188,6 +188,11 @@ public class EqualizerFragment4 extends Fragment implements View.OnClickListener
             binding.tvChannelMulti.setVisibility(View.GONE);
             binding.sbChannelMulti.setVisibility(View.GONE);
             binding.ivChannelBack.setVisibility(View.GONE);
+        } else {
+            binding.sbChannel.setVisibility(View.GONE);
+            binding.tvChannelMulti.setVisibility(View.GONE);
+            binding.sbChannelMulti.setVisibility(View.VISIBLE);
+            binding.ivChannelBack.setVisibility(View.VISIBLE);
         }
     }
 
