@@ -110,6 +110,9 @@ public class HearingAidManager4 {
         LogUtil.d(TAG, "connect(): " + mBluetoothDevice.getName() + ", " + mBluetoothDevice.getAddress());
         connectionState = BluetoothProfile.STATE_CONNECTING;
 
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         // autoConnect is false and the transport is forced to LE. The call returns at once, and
         // the outcome arrives in mGattCallback.
         mBluetoothGatt = mBluetoothDevice.connectGatt(context, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
@@ -143,7 +146,7 @@ public class HearingAidManager4 {
         if(mBluetoothGatt == null) {
             LogUtil.e(TAG, "disconnect() error <<<------------>>> mBluetoothGatt is null !!!");
         } else {
-            LogUtil.e(TAG, "disconnect: ===========>>>> " + mBluetoothDevice.getName() + ", " + mBluetoothDevice.getAddress());
+            LogUtil.e(TAG, "disconnect: ===========>>>> " + mBluetoothGatt.getDevice().getName() + ", " + mBluetoothGatt.getDevice().getAddress());
             if (null != mBluetoothGatt) {
                 mBluetoothGatt.disconnect();
             }
@@ -258,7 +261,7 @@ public class HearingAidManager4 {
                     }
 
                     // The connected state is not published here. Service discovery starts only
-                    // after a successful MTU reply in onMtuChanged, and the ConnectionEvent is
+                    // after the MTU reply in onMtuChanged, and the ConnectionEvent is
                     // posted from onServicesDiscovered. The return keeps this path away from
                     // close() and the event below. With an MTU of 247, each ATT write can carry
                     // 247 - 3 = 244 bytes of payload.
@@ -295,11 +298,14 @@ public class HearingAidManager4 {
                 if (!UiUtils.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)) {
                     return;
                 }
-                // Discovery is started only after the MTU exchange succeeds. A failed exchange
-                // leaves the characteristics unset.
                 gatt.discoverServices();
             } else {
                 LogUtil.e(TAG, "onMtuChanged() Fail !!!");
+                // A failed exchange keeps the default MTU; discovery still starts.
+                if (!UiUtils.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)) {
+                    return;
+                }
+                gatt.discoverServices();
             }
 
         }
