@@ -134,9 +134,10 @@ public class ChannelSeekBar extends View {
     private void checkCanDrag(float xPosition, float yPosition) {
         LogUtil.d(TAG, "checkCanDrag: ");
 
-        // dataDot is built in onDraw, so a frame with data must have been drawn. The first dot
-        // within radius plus slop wins.
-        for (int i = 0; i < dataDot.length; i++) {
+        // dataDot is built in onDraw; until a frame with data is drawn nothing can be dragged. The
+        // first dot within radius plus slop wins.
+        isCanDrag = false;
+        for (int i = 0; dataDot != null && i < dataDot.length; i++) {
             Point dot = dataDot[i];
 
             if (getDistance(dot.x, dot.y, xPosition, yPosition) <= mThumbRadius + mAllowableOffsets) {
