@@ -161,8 +161,8 @@ public class LineChartView extends View {
     public void onDraw(final Canvas canvas) {
         //透明背景
         canvas.drawColor(Color.parseColor("#00000000"));
-        final int scrWidth = getRight();
-        final int scrHeight = getBottom();
+        final int scrWidth = getWidth();
+        final int scrHeight = getHeight();
         LogUtil.e(TAG, "(scrWidth,scrHeight): ("+scrWidth+","+scrHeight+")");
 
         // One more column than labels leaves margin. For example, 720 px wide with 5 labels gives
@@ -171,7 +171,7 @@ public class LineChartView extends View {
         // The grid spans spaceNumY+1 rows out of spaceNumY+4, and the rest holds labels. For
         // example, 1000 px high with 6 ticks gives stepY = 100.
         int stepY = scrHeight/(spaceNumY+4);
-        int x = getLeft()+textSizeAxis;
+        int x = textSizeAxis;
         int y = scrHeight-5*textSizeAxis;
         LogUtil.e(TAG, "init (x,y): ("+x+","+y+")");
         // Grid lines end 100 px past the last column.
@@ -216,7 +216,7 @@ public class LineChartView extends View {
                 // Values at or below minY are not plotted. The path then joins the neighbouring
                 // plotted points directly, leaving no gap.
                 if(dataLeft[i] > minY) {
-                    int yValueLeft = dataLeft[i] > maxY ? (maxY - minY) : (maxY - dataLeft[i]);
+                    int yValueLeft = dataLeft[i] > maxY ? 0 : (maxY - dataLeft[i]);
                     // Example with maxY 120 and offsetY 20: a value of 40 gives (120-40)/20 = 4
                     // rows above the baseline, and a value of 120 lies on it.
                     yLeft = y - stepY * ((float) yValueLeft/offsetY);
@@ -246,7 +246,7 @@ public class LineChartView extends View {
             for(int i=0; i<dataRight.length; i++) {
                 xRight = x+i*stepX+75;
                 if(dataRight[i] > minY) {
-                    int yValueRight = dataRight[i] > maxY ? (maxY - minY) : (maxY - dataRight[i]);
+                    int yValueRight = dataRight[i] > maxY ? 0 : (maxY - dataRight[i]);
                     yRight = y - stepY * ((float) yValueRight/offsetY);
                     if(!startedRight) {
                         chartPathRight.moveTo(xRight, yRight);
@@ -265,10 +265,14 @@ public class LineChartView extends View {
 
     public void setLineColorLeft(String color) {
         this.lineColorLeft= color;
+        paintLineLeft.setColor(Color.parseColor(lineColorLeft));
+        paintCircleLeft.setColor(Color.parseColor(lineColorLeft));
     }
 
     public void setLineColorRight(String color) {
         this.lineColorRight= color;
+        paintLineRight.setColor(Color.parseColor(lineColorRight));
+        paintCircleRight.setColor(Color.parseColor(lineColorRight));
     }
 
     /**
