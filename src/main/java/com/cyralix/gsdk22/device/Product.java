@@ -376,9 +376,10 @@ public class Product {
      * dataSection[0] = number of bands, followed by the bin count of each band.
      */
     public ResultInfo UpdateCrossFrequency(int[] dataSection) {
-        // Bands are appended to crossFrequencyList, which is never cleared here, so a second call
-        // adds to the bands already stored. A count of 0 adds nothing and still succeeds.
+        // crossFrequencyList is cleared before the new bands are added. A count of 0 leaves it
+        // empty and still succeeds.
         try {
+            crossFrequencyList.clear();
             double[] binFrequencyList = CrossFrequency.GetBinFrequencyList();
             int count = dataSection[0];
             int binEnd = 1;
