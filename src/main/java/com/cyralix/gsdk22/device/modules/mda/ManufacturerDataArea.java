@@ -71,6 +71,13 @@ public class ManufacturerDataArea {
      */
     public ResultInfo SetMDA0() {
         if (appInfo != null && MDAData != null) {
+            if (MDAData.length >= 11 && MDAData.length < 13) {
+                int sceneStart = appInfo.getVersion() == 0 ? 9 : 10;
+                int[] resized = Arrays.copyOf(MDAData, 13);
+                if (MDAData.length >= sceneStart + 2)
+                    System.arraycopy(MDAData, sceneStart, resized, 11, 2);
+                MDAData = resized;
+            }
             // Versions up to 16 (0x10) are written as 17 (0x11), so SetMDA0 always produces the
             // 0x11 layout: sort at byte 1, audiogram at bytes 2–6, time at bytes 7–10.
             if (appInfo.getVersion() > 16) {
@@ -198,9 +205,8 @@ public class ManufacturerDataArea {
      * 更新 0 号消息
      */
     public ResultInfo UpdateMDA0(int[] data) {
-        // Passing this check does not guarantee enough data. The parse reads through data[index +
-        // 5], which needs 12 elements for 0x11, 11 for 0x10 and 11 for the legacy layout. Only
-        // NumberFormatException is caught below.
+        // The parse reads through data[index + 5], which needs 13 elements for 0x11, 12 for 0x10
+        // and 11 for the legacy layout; a shorter buffer is rejected before the time is read.
         if (data == null) {
             LogUtil.e(TAG, "UpdateMDA: Parsing failed, data is empty!");
             return new ResultInfo(false, "Parsing failed, data is empty!");
@@ -276,6 +282,9 @@ public class ManufacturerDataArea {
             } else {
                 appInfo.setAudioGram(audioGram);
             }
+
+            if (data.length < index + 6)
+                return new ResultInfo(false, "Parsing failure, incorrect data (not enough length)!");
 
             int[] time = Arrays.copyOfRange(data, index, index + 4);
             LogUtil.d(TAG,"UpdateMDA: time = " + ConvertUtil.bytesToHex2(time));
