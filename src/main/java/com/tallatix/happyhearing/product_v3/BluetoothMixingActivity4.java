@@ -449,6 +449,7 @@ public class BluetoothMixingActivity4 extends BaseActivity implements View.OnCli
      * @param port 端口
      */
     private void touchCheck(EnumDevicePort port) {
+        if (ConnectDevicePort != null)
         switch (ConnectDevicePort) {
             case Both:
                 LogUtil.w(TAG, "Touch_Check: Both==>  " + port.name());

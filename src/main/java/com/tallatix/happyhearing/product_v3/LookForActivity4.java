@@ -444,8 +444,9 @@ public class LookForActivity4 extends BaseActivity implements View.OnClickListen
      */
     private void touchCheck(EnumDevicePort devicePort) {
 
-        // ConnectDevicePort must be set before this runs. In this class only reconnect() assigns
-        // it.
+        // In this class only reconnect() assigns ConnectDevicePort; until then the single-ear
+        // check below runs.
+        if (ConnectDevicePort != null)
         switch (ConnectDevicePort) {
             case Both:
                 LogUtil.w(TAG, "Touch_Check: Both==>  " + devicePort.name());
