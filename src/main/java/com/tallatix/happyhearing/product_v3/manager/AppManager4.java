@@ -327,7 +327,8 @@ public class AppManager4 {
 
     /**
      * With Both, the given device drives a full pair reconnect. Otherwise the device argument is
-     * not used: the left side is reconnected if it is disconnected, else the right side. Nothing
+     * not used: the left side is reconnected if it is disconnected and holds a device, else the
+     * right side. Nothing
      * happens if neither side is disconnected.
      */
     public void reconnectDevice(Context context, HearingAidDevice device) {
@@ -337,7 +338,8 @@ public class AppManager4 {
             int connectLeftState = getHearingAidManager(EnumDevicePort.Left).connectionState;
             int connectRightState = getHearingAidManager(EnumDevicePort.Right).connectionState;
             HearingAidManager4 manager;
-            if (connectLeftState == BluetoothProfile.STATE_DISCONNECTED) {
+            if (connectLeftState == BluetoothProfile.STATE_DISCONNECTED
+                    && getHearingAidManager(EnumDevicePort.Left).hearingAidDevice != null) {
                 manager = getHearingAidManager(EnumDevicePort.Left);
             } else {
                 if (connectRightState != BluetoothProfile.STATE_DISCONNECTED) return;
