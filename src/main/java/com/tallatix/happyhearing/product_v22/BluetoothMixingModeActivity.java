@@ -123,6 +123,7 @@ public class BluetoothMixingModeActivity extends BaseActivity implements View.On
     @Override
     public void onDestroy() {
         LogUtil.d(TAG, "onDestroy: ");
+        mHandlerAGA.removeMessages(BLE_TOUCH_CONNECTION_Check);
         // Released here. No callback may use binding after destroy.
         binding = null;
         super.onDestroy();

@@ -463,6 +463,7 @@ public class LookForActivity extends BaseActivity implements View.OnClickListene
         LogUtil.d(TAG, "onDestroy: ");
         // Removing queued tone messages stops the handler from playing after the screen is gone.
         stopAudio();
+        mHandlerAGA.removeMessages(BLE_TOUCH_CONNECTION_Check);
         binding = null;
         super.onDestroy();
     }

@@ -235,6 +235,7 @@ public class LookForActivity4 extends BaseActivity implements View.OnClickListen
         // This cancels pending tone messages and restores any mute, so the tone loop does not
         // outlive the screen.
         stopAudio();
+        mHandlerAGA.removeMessages(BLE_TOUCH_CONNECTION_Check);
 
         binding = null;
 
