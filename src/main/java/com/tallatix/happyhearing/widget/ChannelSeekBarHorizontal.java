@@ -138,9 +138,10 @@ public class ChannelSeekBarHorizontal extends View {
         LogUtil.d(TAG, "checkCanDrag: ");
 
         // The first dot within the thumb radius plus mAllowableOffsets wins, and its value becomes
-        // the base for later deltas. If no dot is in reach, isCanDrag and mPosition keep their
-        // previous values and are still reported to the listener.
-        for (int i = 0; i < dataDot.length; i++) {
+        // the base for later deltas. If no dot is in reach, or no frame with data has been drawn,
+        // nothing can be dragged; mPosition keeps its previous value and is still reported.
+        isCanDrag = false;
+        for (int i = 0; dataDot != null && i < dataDot.length; i++) {
 
             if (getDistance(dataDot[i].x, dataDot[i].y, moveX
                     , moveY) <= (mThumbRadius + mAllowableOffsets)) {
