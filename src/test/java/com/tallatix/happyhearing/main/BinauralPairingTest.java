@@ -97,6 +97,19 @@ public class BinauralPairingTest {
     }
 
     @Test
+    public void aSideThatRefusesThePairingGetsNoSuccess() throws Exception {
+        List<SimulatedAid> inRange = singles(JL5, Ear.Left, JL5, Ear.Right);
+        inRange.get(1).refuse(0x92);
+        Activity pairing = openPairing(inRange);
+        ListView list = scanned(pairing);
+        AppDriver.clickItem(list, 0);
+        AppDriver.clickItem(list, 1);
+        pairing.findViewById(R.id.pairing_tv_binaural).performClick();
+        AppDriver.idle(20000);
+        assertNull(DialogFactory.getDialog());
+    }
+
+    @Test
     public void twoLeftAidsCannotBePaired() throws Exception {
 
         Activity pairing = openPairing(singles(JL5, Ear.Left, JL5, Ear.Left));

@@ -157,6 +157,14 @@ public class FittingActivityTest {
 
         tap(R.id.advanced_ll_equalizer);
         View threeBands = fitting.findViewById(R.id.sbChannel);
+        // A finger that lands on no thumb moves no band.
+        Point low = thumbs(threeBands)[0];
+        float below = low.y + threeBands.getHeight() / 4f;
+        touch(threeBands, MotionEvent.ACTION_DOWN, low.x, below);
+        touch(threeBands, MotionEvent.ACTION_MOVE, low.x, below);
+        touch(threeBands, MotionEvent.ACTION_UP, low.x, below);
+        AppDriver.idle(3000);
+        assertEquals(0, aid(Ear.Left).getParams(0, 0x3900)[0]);
         dragEqualizer(threeBands, 2, -3); // the high band of the left ear, from 5 down to 2
         int[] eq = aid(Ear.Left).getParams(0, 0x3900);
         assertEquals(0, eq[21]);
@@ -435,10 +443,8 @@ public class FittingActivityTest {
 
     /** A finger drags the thumb of one equalizer bar by {@code steps} (up or right is positive). */
     private void dragEqualizer(View bar, int index, int steps) throws Exception {
-        // The bar places its thumbs when it is drawn; the finger goes where the thumb is seen.
-        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
         boolean vertical = bar instanceof ChannelSeekBar;
-        Point thumb = ((Point[]) field(bar, "dataDot"))[index];
+        Point thumb = thumbs(bar)[index];
         int step = (int) field(bar, vertical ? "spaceY" : "spaceX");
         float x = vertical ? thumb.x : thumb.x + steps * step;
         float y = vertical ? thumb.y - steps * step : thumb.y;
@@ -446,6 +452,12 @@ public class FittingActivityTest {
         touch(bar, MotionEvent.ACTION_MOVE, x, y);
         touch(bar, MotionEvent.ACTION_UP, x, y);
         AppDriver.idle(3000);
+    }
+
+    /** The bar places its thumbs when it is drawn; the finger goes where a thumb is seen. */
+    private static Point[] thumbs(View bar) throws Exception {
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        return (Point[]) field(bar, "dataDot");
     }
 
     private static Object field(Object target, String name) throws Exception {

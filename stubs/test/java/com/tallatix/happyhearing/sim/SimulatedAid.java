@@ -217,7 +217,7 @@ public class SimulatedAid {
         memoryEnabledBits = bits;
     }
 
-    /** From now on the aid refuses this DSP command: it is not executed and its status is this error. */
+    /** From now on the aid refuses this command: it is not executed and its status is this error (a BT command answers with it). */
     public void refuse(int command, int status) {
         refused.put(command, status);
     }
@@ -451,7 +451,7 @@ public class SimulatedAid {
             int[] data = Arrays.copyOfRange(s, 2, Math.max(2, Math.min(s.length, s[0])));
             received.add(s[1]);
             Function<int[], int[]> handler = bt.get(s[1]);
-            int[] payload = handler == null ? null : handler.apply(data);
+            int[] payload = handler == null ? null : refused.containsKey(s[1]) ? new int[]{refused.get(s[1])} : handler.apply(data);
             if (handler == null && rx != 0) {
                 send(frame(ERROR, new int[]{0x10, 0x06}), false);
             } else if (payload != null && rx != 0) {
