@@ -18,7 +18,6 @@ import com.tallatix.happyhearing.databinding.FragmentHearingReportBinding;
 import com.tallatix.happyhearing.enums.EnumConnectedType;
 import com.tallatix.happyhearing.enums.EnumDevicePort;
 import com.tallatix.happyhearing.enums.EnumModelType;
-import com.tallatix.happyhearing.main.a_2;
 import com.tallatix.happyhearing.product_v22.FittingActivity;
 import com.tallatix.happyhearing.product_v22.manager.AppManager;
 import com.cyralix.bridge.util.LogUtil;
@@ -393,7 +392,7 @@ public class HearingReportFragment extends Fragment {
     @SuppressLint("SetTextI18n")
     private void thresholdPreviousOrNext(boolean next) {
         if (isLeft) {
-            a_2.s(new StringBuilder("thresholdPreviousOrNext: Left thresholdIndexLeft[currentFreqIndex] = "), thresholdIndexLeft[currentFreqIndex], TAG);
+            LogUtil.e(TAG, "thresholdPreviousOrNext: Left thresholdIndexLeft[currentFreqIndex] = " + thresholdIndexLeft[currentFreqIndex]);
             if (next) {
                 //  已经最大 不可再增加
                 if (thresholdIndexLeft[currentFreqIndex] == thresholdTable.size() - 1) {
@@ -410,7 +409,7 @@ public class HearingReportFragment extends Fragment {
                 thresholdIndexLeft[currentFreqIndex]--;
             }
         } else {
-            a_2.s(new StringBuilder("thresholdPreviousOrNext: Right thresholdIndexRight[currentFreqIndex] = "), thresholdIndexRight[currentFreqIndex], TAG);
+            LogUtil.e(TAG, "thresholdPreviousOrNext: Right thresholdIndexRight[currentFreqIndex] = " + thresholdIndexRight[currentFreqIndex]);
             if (next) {
                 //  已经最大 不可再增加
                 if (thresholdIndexRight[currentFreqIndex] == thresholdTable.size() - 1) {

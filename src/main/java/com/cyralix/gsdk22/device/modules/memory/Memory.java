@@ -1,6 +1,5 @@
 package com.cyralix.gsdk22.device.modules.memory;
 
-import androidx.activity.a_2;
 import androidx.annotation.NonNull;
 
 import com.cyralix.bridge.util.ConvertUtil;
@@ -13,7 +12,6 @@ import com.cyralix.gsdk22.data.enums.EnumNetAddress;
 import com.cyralix.gsdk22.data.enums.EnumProtocol;
 import com.cyralix.gsdk22.data.info.CommandDetails;
 import com.cyralix.gsdk22.data.info.DataTransfer;
-import com.cyralix.gsdk22.data.info.DataTransferForDSP;
 import com.cyralix.gsdk22.data.info.ResultInfo;
 
 import java.util.ArrayList;
@@ -380,7 +378,7 @@ public class Memory {
         DataTransfer transfer = new DataTransfer();
         transfer.protocol = EnumProtocol.DSP;
         transfer.netAddress = EnumNetAddress.Local;
-        transfer.dataTransferForDSP = (DataTransferForDSP) a_2.b(cmdType, CommandDetails.GetInstance().CommandTables);
+        transfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(cmdType.getValue());
 
         int[] dataSection = transfer.dataTransferForDSP.DataSection;
         LogUtil.e(TAG, "GetData()  DataSection =======> \n" + ConvertUtil.bytesToHex2(dataSection));
@@ -606,9 +604,9 @@ public class Memory {
         DataTransfer transfer = new DataTransfer();
         transfer.protocol = EnumProtocol.DSP;
         transfer.netAddress = EnumNetAddress.Local;
-        transfer.dataTransferForDSP = (DataTransferForDSP) a_2.b(cmdType, CommandDetails.GetInstance().CommandTables);
+        transfer.dataTransferForDSP = CommandDetails.GetInstance().CommandTables.get(cmdType.getValue());
 
-        FileLog.e(TAG, "SetData: " + ((EnumCmdDsp) cmdType).name());
+        FileLog.e(TAG, "SetData: " + cmdType.name());
 
         // encrypted in place before being sent
         KeyUtil.encryptDsp(cmdData);
