@@ -388,12 +388,12 @@ public class BleManagerImpl {
             };
         }
 
-        BluetoothLeScanner scanner_ = mBluetoothAdapter.getBluetoothLeScanner();
-        if (scanner_ == null) {
+        BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
+        if (scanner == null) {
             mScanning = false;
             return;
         }
-        scanner_.startScan(mScanCallback);
+        scanner.startScan(mScanCallback);
     }
 
     public void StopScan() {
