@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -65,7 +66,7 @@ public class BluetoothScanConnectHelper {
      * Holds the profile states 0 disconnected, 1 connecting, 2 connected, 3 disconnecting. connect
      * and disconnect set it before the callback confirms.
      */
-    public int connectionState = 0;
+    public int connectionState = BluetoothProfile.STATE_DISCONNECTED;
 
     public static BluetoothScanConnectHelper getInstance(Context context) {
         if (mInstance == null) {
@@ -146,7 +147,7 @@ public class BluetoothScanConnectHelper {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             super.onConnectionStateChange(gatt, status, newState);
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                if (newState == 2) {
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
                     LogUtil.e(TAG, "onConnectionStateChange: 连接成功");
 
                     // Returning here skips the connectionState update and the event below, so
@@ -156,7 +157,7 @@ public class BluetoothScanConnectHelper {
                     }
                     gatt.discoverServices();
                 } else {
-                    LogUtil.e(TAG, newState == 0 ? "onConnectionStateChange: 断开连接" : "onConnectionStateChange: newState == " + newState);
+                    LogUtil.e(TAG, newState == BluetoothProfile.STATE_DISCONNECTED ? "onConnectionStateChange: 断开连接" : "onConnectionStateChange: newState == " + newState);
                 }
             } else {
                 LogUtil.e(TAG, "onConnectionStateChange: 失败 == " + status + ", " + newState);
@@ -254,10 +255,10 @@ public class BluetoothScanConnectHelper {
             return;
         }
         LogUtil.d(TAG, "connect(): " + mBluetoothDevice.getName() + ", " + mBluetoothDevice.getAddress());
-        // Marks the state as connecting before connectGatt, so a caller sees 1 until the first
+        // Marks the state as connecting before connectGatt, so a caller sees that until the first
         // callback. mBluetoothDevice has already been replaced even if the permission check
         // returned early.
-        connectionState = 1;
+        connectionState = BluetoothProfile.STATE_CONNECTING;
         if (mBluetoothGatt != null) {
             mBluetoothGatt.close();
         }
@@ -279,9 +280,9 @@ public class BluetoothScanConnectHelper {
         }
         LogUtil.d(TAG, "disconnect():" + mBluetoothDevice.getName() + ", " + mBluetoothDevice.getAddress());
         mBluetoothGatt.disconnect();
-        // Set to 0 before the disconnect callback arrives; the callback then overwrites it with
+        // Set to disconnected before the disconnect callback arrives; the callback then overwrites it with
         // the reported state.
-        connectionState = 0;
+        connectionState = BluetoothProfile.STATE_DISCONNECTED;
     }
 
 

@@ -114,10 +114,9 @@ public class BluetoothMixingModeActivity extends BaseActivity implements View.On
         binding.gvBtMixingMode.setAdapter(mixingModeAdapter);
         binding.gvBtMixingMode.setOnItemClickListener(mixingModeItemClickListener);
 
-        // State 2 equals BluetoothProfile.STATE_CONNECTED. The flags decide which ears
-        // getMixingMode() queries.
-        isConnectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == 2;
-        isConnectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == 2;
+        // The flags decide which ears getMixingMode() queries.
+        isConnectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == BluetoothProfile.STATE_CONNECTED;
+        isConnectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_CONNECTED;
     }
 
     @Override
@@ -506,9 +505,8 @@ public class BluetoothMixingModeActivity extends BaseActivity implements View.On
      * 未按压确认，断开连接
      */
     private void NoCheckReconnect(EnumDevicePort port) {
-        // Zero equals BluetoothProfile.STATE_DISCONNECTED. Setting it first lets reconnect(port)
-        // accept this ear again.
-        getHearingAidManager(port).connectionState = 0;
+        // Setting it first lets reconnect(port) accept this ear again.
+        getHearingAidManager(port).connectionState = BluetoothProfile.STATE_DISCONNECTED;
         // The disconnect command is written while the link is still open, before the manager drops
         // it.
         sendCommandForAGA(port, getProduct(port).DisconnectBluetooth());

@@ -513,7 +513,7 @@ public class FittingActivity extends BaseActivity {
             switch (business) {
                 case BLE_TOUCH_CONNECTION:   // 获取触模钮连接
                     // 连接状态为 2 时进行触摸检查
-                    if (getHearingAidManager(channel).connectionState == 2) {
+                    if (getHearingAidManager(channel).connectionState == BluetoothProfile.STATE_CONNECTED) {
                         touchCheck(channel);
                     }
                     return;
@@ -1039,7 +1039,7 @@ public class FittingActivity extends BaseActivity {
 
     private void reconnect(EnumDevicePort port) {
         // 0: the device is disconnected
-        if (getHearingAidManager(port).connectionState == 0) {
+        if (getHearingAidManager(port).connectionState == BluetoothProfile.STATE_DISCONNECTED) {
             getHearingAidManager(port).connect(this);
 
             // Under AGA, a fresh connection starts with IsPressStart cleared.
@@ -1941,7 +1941,7 @@ public class FittingActivity extends BaseActivity {
 
         // The state is reset first. The disconnect command is then sent over the link before the
         // local disconnect, because after disconnect() nothing more can be sent.
-        getHearingAidManager(currentDevicePort).connectionState = 0;
+        getHearingAidManager(currentDevicePort).connectionState = BluetoothProfile.STATE_DISCONNECTED;
         sendCommandForAGA(currentDevicePort, getProduct(currentDevicePort).DisconnectBluetooth());
         getHearingAidManager(currentDevicePort).disconnect();
 
@@ -2165,19 +2165,18 @@ public class FittingActivity extends BaseActivity {
         existingPort = mAppManager.existingPort;
         LogUtil.e(TAG, "getConnectedDevicePort: " + existingPort.name());
 
-        // connectionState == 2：已连接
         switch (existingPort) {
             case Left: {
-                isConnectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == 2;
+                isConnectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == BluetoothProfile.STATE_CONNECTED;
                 break;
             }
             case Right: {
-                isConnectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == 2;
+                isConnectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_CONNECTED;
                 break;
             }
             case Both: {
-                isConnectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == 2;
-                isConnectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == 2;
+                isConnectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == BluetoothProfile.STATE_CONNECTED;
+                isConnectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_CONNECTED;
                 break;
             }
             default:

@@ -1,6 +1,7 @@
 package com.tallatix.happyhearing.product_v22;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -158,12 +159,12 @@ public class ProductInformationActivity extends BaseActivity {
     }
 
     private void DoConnectEvent(ConnectionEvent event) {
-        // State 2 is only logged, state 0 opens the reconnect dialog, and every other state is
-        // ignored.
+        // Connected is only logged, disconnected opens the reconnect dialog, and every other state
+        // is ignored.
         int cs = event.getState();
-        if (cs == 2) {
+        if (cs == BluetoothProfile.STATE_CONNECTED) {
             LogUtil.d(TAG, "DoConnectEvent() Connected");
-        } else if (cs == 0) {
+        } else if (cs == BluetoothProfile.STATE_DISCONNECTED) {
             LogUtil.d(TAG, "DoConnectEvent() Disconnected");
 
             DialogFactory.showDialogOneButton(this, getResources().getString(R.string.device_is_disconnected_and_reconnect), reconnectClickListener);

@@ -1,6 +1,7 @@
 package com.tallatix.happyhearing.product_v3;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,10 +81,8 @@ public class BluetoothMixingActivity4 extends BaseActivity implements View.OnCli
 
         setPercentText();
 
-        // connectionState 2 means connected and 0 means disconnected, as DoConnectEvent also
-        // treats them.
-        isConnectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == 2;
-        isConnectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == 2;
+        isConnectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == BluetoothProfile.STATE_CONNECTED;
+        isConnectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_CONNECTED;
         getMixPercent();
     }
 
@@ -221,14 +220,14 @@ public class BluetoothMixingActivity4 extends BaseActivity implements View.OnCli
         int state = event.getState();
         EnumDevicePort port = event.getPort();
 
-        if (state == 2) {
+        if (state == BluetoothProfile.STATE_CONNECTED) {
             LogUtil.d(TAG, "DoConnectEvent() Connected");
             setConnected(port, true);
 
             // The reply comes back as CMD_BLE_VERIFY and continues in DoEventBLE.
             sendCommandForAGA(port, getProduct(port).wirelessControl.IsNeedVerify());
 
-        } else if (state == 0) {
+        } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
             LogUtil.d(TAG, "DoConnectEvent() Disconnected");
             setConnected(port, false);
             // Cancel returns to the main screen. OK reconnects the configured sides.
@@ -345,7 +344,7 @@ public class BluetoothMixingActivity4 extends BaseActivity implements View.OnCli
                     info = getProduct(port).wirelessControl.GetRandom();
                 } else if (getProduct(port).wirelessControl.needVerifyByPress) {
                     LogUtil.e(TAG, "DoEventBLE: BLE Verify ============ need Verify By Press");
-                    if (getHearingAidManager(port).connectionState == 2) {   // 设备连接时后再去 touch auth
+                    if (getHearingAidManager(port).connectionState == BluetoothProfile.STATE_CONNECTED) {   // 设备连接时后再去 touch auth
                         touchCheck(port);
                     }
                     // Returns without sending anything here, because touchCheck sends its own
@@ -380,7 +379,7 @@ public class BluetoothMixingActivity4 extends BaseActivity implements View.OnCli
                 DialogFactory.dismissDialog();
                 sendCommandForAGA(port, getProduct(port).Connect(ConvertUtil.hexToInt(getHearingAidDevice(port).password)));
                 if (ConnectDevicePort == EnumDevicePort.Both && port == EnumDevicePort.Left
-                        && getHearingAidManager(EnumDevicePort.Right).connectionState == 2
+                        && getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_CONNECTED
                         && getProduct(EnumDevicePort.Right).wirelessControl.needVerifyByPress
                         && !getProduct(EnumDevicePort.Right).wirelessControl.IsPress) {
                     touchCheck(EnumDevicePort.Right);
@@ -458,7 +457,7 @@ public class BluetoothMixingActivity4 extends BaseActivity implements View.OnCli
                 // yet pressed. Its press flags are cleared so a later call can start its own press
                 // window.
                 if (port == EnumDevicePort.Right && getProduct(EnumDevicePort.Left).wirelessControl.IsPress == false &&
-                        getHearingAidManager(EnumDevicePort.Left).connectionState == 2) {
+                        getHearingAidManager(EnumDevicePort.Left).connectionState == BluetoothProfile.STATE_CONNECTED) {
                     // 左边已连接但尚未按下：复位右边的按键状态
                     getProduct(EnumDevicePort.Right).wirelessControl.IsPress = false;
                     getProduct(EnumDevicePort.Right).wirelessControl.IsPressStart = false;
@@ -517,7 +516,7 @@ public class BluetoothMixingActivity4 extends BaseActivity implements View.OnCli
     private void NoCheckReconnect(EnumDevicePort port) {
         // Sets the state to 0 before disconnecting so that reconnect() treats this side as
         // disconnected and connects it again.
-        getHearingAidManager(port).connectionState = 0;
+        getHearingAidManager(port).connectionState = BluetoothProfile.STATE_DISCONNECTED;
         sendCommandForAGA(port, getProduct(port).DisconnectBluetooth());
         getHearingAidManager(port).disconnect();
         Toast.makeText(this, port.name() + " " + getResources().getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
@@ -563,7 +562,7 @@ public class BluetoothMixingActivity4 extends BaseActivity implements View.OnCli
 
     private void reconnect(EnumDevicePort port) {
         // Only a side in state 0 is connected again. Any other state is just logged.
-        if (getHearingAidManager(port).connectionState == 0) {
+        if (getHearingAidManager(port).connectionState == BluetoothProfile.STATE_DISCONNECTED) {
             getHearingAidManager(port).connect(this);
             if (AppManager4.getInstance(this).solutionType == EnumProductSolution.AGA) {
                 getProduct(port).wirelessControl.IsPressStart = false;

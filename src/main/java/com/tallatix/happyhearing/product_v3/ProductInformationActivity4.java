@@ -1,6 +1,7 @@
 package com.tallatix.happyhearing.product_v3;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -76,10 +77,10 @@ public class ProductInformationActivity4 extends BaseActivity {
     private void DoConnectEvent(ConnectionEvent event) {
         final int state = event.getState();
         // 2 = connected, 0 = disconnected
-        if (state == 2) {
+        if (state == BluetoothProfile.STATE_CONNECTED) {
             LogUtil.d(TAG, "DoConnectEvent() Connected");
 
-        } else if (state == 0) {
+        } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
             LogUtil.d(TAG, "DoConnectEvent() Disconnected");
             DialogFactory.showDialogOneButton(ProductInformationActivity4.this, getResources().getString(R.string.device_is_disconnected_and_reconnect), reconnectClickListener);
 

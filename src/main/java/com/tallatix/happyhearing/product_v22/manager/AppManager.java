@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import com.tallatix.happyhearing.entity.HearingAidDevice;
@@ -140,16 +141,16 @@ public class AppManager {
         // as disconnected even if its connectionState is 2.
         switch (existingPort) {
             case Both: {
-                connectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == 2;
-                connectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == 2;
+                connectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == BluetoothProfile.STATE_CONNECTED;
+                connectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_CONNECTED;
             }
             break;
             case Left: {
-                connectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == 2;
+                connectedLeft = getHearingAidManager(EnumDevicePort.Left).connectionState == BluetoothProfile.STATE_CONNECTED;
             }
             break;
             case Right: {
-                connectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == 2;
+                connectedRight = getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_CONNECTED;
             }
             break;
         }
@@ -184,7 +185,7 @@ public class AppManager {
         if(getHearingAidManager(devicePort) == null){
             return false;
         }
-        return getHearingAidManager(devicePort).connectionState == 2;
+        return getHearingAidManager(devicePort).connectionState == BluetoothProfile.STATE_CONNECTED;
     }
     /**
      * address must be non-null. Left is checked before Right.
@@ -193,7 +194,7 @@ public class AppManager {
         if(mInstance.hearingAidManager != null){
             if(mInstance.hearingAidManager.hearingAidDevice != null){
                 if(address.equals(mInstance.hearingAidManager.hearingAidDevice.productAddress)){
-                    if(mInstance.hearingAidManager.connectionState == 2){
+                    if(mInstance.hearingAidManager.connectionState == BluetoothProfile.STATE_CONNECTED){
                         return true;
                     }
                 }
@@ -202,7 +203,7 @@ public class AppManager {
         if(mInstance.hearingAidManagerR != null){
             if(mInstance.hearingAidManagerR.hearingAidDevice != null){
                 if(address.equals(mInstance.hearingAidManagerR.hearingAidDevice.productAddress)){
-                    if(mInstance.hearingAidManagerR.connectionState == 2){
+                    if(mInstance.hearingAidManagerR.connectionState == BluetoothProfile.STATE_CONNECTED){
                         return true;
                     }
                 }
@@ -214,7 +215,7 @@ public class AppManager {
         if(mInstance.hearingAidManager != null){
             if(mInstance.hearingAidManager.hearingAidDevice != null){
                 if(sn.equals(mInstance.hearingAidManager.hearingAidDevice.serialNumber)){
-                    if(mInstance.hearingAidManager.connectionState == 2){
+                    if(mInstance.hearingAidManager.connectionState == BluetoothProfile.STATE_CONNECTED){
                         return true;
                     }
                 }
@@ -223,7 +224,7 @@ public class AppManager {
         if(mInstance.hearingAidManagerR != null){
             if(mInstance.hearingAidManagerR.hearingAidDevice != null){
                 if(sn.equals(mInstance.hearingAidManagerR.hearingAidDevice.serialNumber)){
-                    if(mInstance.hearingAidManagerR.connectionState == 2){
+                    if(mInstance.hearingAidManagerR.connectionState == BluetoothProfile.STATE_CONNECTED){
                         return true;
                     }
                 }
@@ -327,7 +328,7 @@ public class AppManager {
     public boolean connectDevice(Context context, EnumDevicePort devicePort) {
         HearingAidManager ConnectingDevice = getHearingAidManager(devicePort);
         LogUtil.w(TAG, "connectOtherDevice: " + devicePort + " ===> " + ConnectingDevice.hearingAidDevice);
-        if (ConnectingDevice.connectionState == 0) {
+        if (ConnectingDevice.connectionState == BluetoothProfile.STATE_DISCONNECTED) {
             if (ConnectingDevice.hearingAidDevice.deviceStatus == EnumDeviceStatus.STATUS_ONLINE) {
                 connectDevice(context, ConnectingDevice.hearingAidDevice);
                 return true;
@@ -341,7 +342,7 @@ public class AppManager {
         HearingAidManager ConnectingDevice = getHearingAidManager(otherPort);
         LogUtil.w(TAG, "connectOtherDevice: " + otherPort + " ===> " + ConnectingDevice.hearingAidDevice);
 
-        if (ConnectingDevice.connectionState == 0) {
+        if (ConnectingDevice.connectionState == BluetoothProfile.STATE_DISCONNECTED) {
             if (ConnectingDevice.hearingAidDevice.deviceStatus == EnumDeviceStatus.STATUS_ONLINE) {
                 connectDevice(context, ConnectingDevice.hearingAidDevice);
                 return true;
@@ -358,7 +359,7 @@ public class AppManager {
         }
         LogUtil.i(TAG, "disconnectDevice: " + devicePort + " ===> " + disconnectDevice.hearingAidDevice);
 
-        if (disconnectDevice.connectionState == 2) {
+        if (disconnectDevice.connectionState == BluetoothProfile.STATE_CONNECTED) {
             disconnectDevice.disconnect();
             return true;
         }
@@ -372,7 +373,7 @@ public class AppManager {
             return false;
         }
         LogUtil.i(TAG, "disconnectOtherDevice: Connected Both === otherDevice" + disconnectOtherDevice.hearingAidDevice);
-        if (disconnectOtherDevice.connectionState == 2) {
+        if (disconnectOtherDevice.connectionState == BluetoothProfile.STATE_CONNECTED) {
             disconnectOtherDevice.disconnect();
             return true;
         }
@@ -388,10 +389,10 @@ public class AppManager {
         if(isExistingBoth()){
             getOtherAndConnect(context, hearingAidDevice);
         }else{
-            if(getHearingAidManager(EnumDevicePort.Left).connectionState == 0
+            if(getHearingAidManager(EnumDevicePort.Left).connectionState == BluetoothProfile.STATE_DISCONNECTED
                     && getHearingAidManager(EnumDevicePort.Left).hearingAidDevice != null){
                 connectDevice(context, getHearingAidManager(EnumDevicePort.Left).hearingAidDevice);
-            }else if(getHearingAidManager(EnumDevicePort.Right).connectionState == 0){
+            }else if(getHearingAidManager(EnumDevicePort.Right).connectionState == BluetoothProfile.STATE_DISCONNECTED){
                 connectDevice(context, getHearingAidManager(EnumDevicePort.Right).hearingAidDevice);
             }
         }
