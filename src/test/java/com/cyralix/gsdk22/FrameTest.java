@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** gsdk22 frames; Connect, GetExecutionStatus and Get_EQ are sample frames of device-protocol.md §11.1. */
+/** gsdk22 frames; Connect, GetExecutionStatus and Get_EQ are sample frames of the aids' protocol. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the SDK needs no app Application
 public class FrameTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** gsdk3 frames against the sample frames of device-protocol.md §11.1. */
+/** gsdk3 frames against sample frames of the aids' protocol. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the SDK needs no app Application
 public class FrameTest {

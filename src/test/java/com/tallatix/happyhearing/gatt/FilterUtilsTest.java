@@ -72,7 +72,7 @@ public class FilterUtilsTest {
         return device;
     }
 
-    /** Flags, then the manufacturer data of device-protocol.md §2: company, product number, MACs, serial, mic/ear. */
+    /** Flags, then the manufacturer data: company, product number, MACs, serial, mic/ear. */
     private static byte[] advertisement(int productNumber, String address, String partner, String serial, int micEar) {
         byte[] adv = new byte[3 + 29];
         adv[0] = 2;

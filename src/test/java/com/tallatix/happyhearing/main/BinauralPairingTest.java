@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Binaural pairing of two single JL5 aids (jobs.md §1 job 15), slips C7 and C8. */
+/** Binaural pairing of two single JL5 aids. */
 @RunWith(RobolectricTestRunner.class)
 public class BinauralPairingTest {
 

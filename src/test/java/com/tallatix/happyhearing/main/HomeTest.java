@@ -113,7 +113,7 @@ public class HomeTest {
 
     @Test
     public void plusWhileAnAidIsConnectedDisconnectsItAndOpensSearch() throws Exception {
-        // A JY30: the Home scan loop has cleared productType, so this also needs AppManager4 asked (C5).
+        // A JY30: the Home scan loop has cleared productType, so this also needs AppManager4 asked.
         MainActivity home = homeWithLeftConnected("JY30", "C0:13:00:01:00:01", "C0:13:00:01:00:02");
         AdapterView<?> grid = home.findViewById(R.id.gv_my_device);
         AppDriver.clickItem(grid, grid.getCount() - 1);

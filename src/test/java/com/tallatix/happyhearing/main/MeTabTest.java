@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Me tab: profile, language, privacy policy, service agreement, about us (jobs.md §1, jobs 10-14). */
+/** The Me tab: profile, language, privacy policy, service agreement, about us. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

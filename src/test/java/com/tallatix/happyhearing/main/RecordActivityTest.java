@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-/** Hearing-test records (jobs.md §1 job 16) against the report server stand-in serving the sample file. */
+/** Hearing-test records against the report server stand-in serving the sample file. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 

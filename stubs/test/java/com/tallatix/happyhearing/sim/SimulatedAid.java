@@ -1,7 +1,7 @@
 // Stand-in for the hearing aids (a device that cannot be had here), on Robolectric's Bluetooth shadows: one
 // simulated aid. It offers the GATT services the app's managers look up, decodes each frame the SDK writes on
-// 0xFFA1 (KeyUtil, CRCUtil, the BT and DSP sections) and answers on 0xFFA2 as ../shared/gaps/device-protocol.md
-// says, keeping its state so that a value written is the value read back. SimulatedAids puts it in range.
+// 0xFFA1 (KeyUtil, CRCUtil, the BT and DSP sections) and answers on 0xFFA2 as the SDKs
+// expect, keeping its state so that a value written is the value read back. SimulatedAids puts it in range.
 package com.tallatix.happyhearing.sim;
 
 import android.bluetooth.BluetoothDevice;
@@ -53,7 +53,7 @@ public class SimulatedAid {
     private static final int[] GROUP_DEFAULTS = {40, 60, 80, 25, 20, 15, 115, 0, 0, 0, 0, 0};
 
     // Scheduler milliseconds: a reply follows its request, a successful status reply follows the previous one of
-    // this aid by more than the 100 ms v22 needs (device-protocol.md §11 item 6).
+    // this aid by more than the 100 ms v22 needs.
     private static final long REPLY_DELAY = 5, STATUS_GAP = 101, CONNECT_DELAY = 50, RESTART_DELAY = 100;
     private static final long CONNECT_TIMEOUT = 30000;
     private static final int GATT_ERROR = 133;
@@ -313,7 +313,7 @@ public class SimulatedAid {
         return inRange && !connected();
     }
 
-    /** Manufacturer data per device-protocol.md §2; m[i] of FilterUtils is record[1 + i]. */
+    /** Manufacturer data as FilterUtils reads it; its m[i] is record[1 + i]. */
     ScanResult scanResult() {
         byte[] record = new byte[29];
         record[0] = 28;
@@ -435,7 +435,7 @@ public class SimulatedAid {
 
     // <editor-fold desc="Frames">
 
-    /** One written frame: KeyUtil XOR, outer CRC, then the BT or DSP section (device-protocol.md §4-8). */
+    /** One written frame: KeyUtil XOR, outer CRC, then the BT or DSP section. */
     private void receive(byte[] written) {
         int[] f = ConvertUtil.bytesToIntArray(KeyUtil.decryptReceiveData(written));
         if (!CRCUtil.isPassCRC(f)) {
@@ -531,7 +531,7 @@ public class SimulatedAid {
 
     // </editor-fold>
 
-    // <editor-fold desc="Commands (device-protocol.md §9)">
+    // <editor-fold desc="Commands">
 
     private void initHandlers() {
         bt.put(0x00, d -> ascii(bleVersion));
