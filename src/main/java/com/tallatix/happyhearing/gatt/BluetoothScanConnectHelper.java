@@ -280,8 +280,8 @@ public class BluetoothScanConnectHelper {
         }
         LogUtil.d(TAG, "disconnect():" + mBluetoothDevice.getName() + ", " + mBluetoothDevice.getAddress());
         mBluetoothGatt.disconnect();
-        // Set to disconnected before the disconnect callback arrives; the callback then overwrites it with
-        // the reported state.
+        // Set to disconnected before the disconnect callback arrives; the callback then overwrites
+        // it with the reported state.
         connectionState = BluetoothProfile.STATE_DISCONNECTED;
     }
 

@@ -133,17 +133,13 @@ public class HearingAidManager {
             LogUtil.e(TAG, "onMtuChanged() ===============");
             if (status==BluetoothGatt.GATT_SUCCESS) {
                 LogUtil.e(TAG, "onMtuChanged() Success!  mtu === " + mtu );
-                if (!UiUtils.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)) {
-                    return;
-                }
-                gatt.discoverServices();
             } else {
                 LogUtil.e(TAG, "onMtuChanged() Fail !!!");
-                if (!UiUtils.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)) {
-                    return;
-                }
-                gatt.discoverServices();
             }
+            if (!UiUtils.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)) {
+                return;
+            }
+            gatt.discoverServices();
         }
         /**
          * 发现服务

@@ -328,8 +328,7 @@ public class AppManager4 {
     /**
      * With Both, the given device drives a full pair reconnect. Otherwise the device argument is
      * not used: the left side is reconnected if it is disconnected and holds a device, else the
-     * right side. Nothing
-     * happens if neither side is disconnected.
+     * right side. Nothing happens if neither side is disconnected.
      */
     public void reconnectDevice(Context context, HearingAidDevice device) {
         if (existingPort == EnumDevicePort.Both) {

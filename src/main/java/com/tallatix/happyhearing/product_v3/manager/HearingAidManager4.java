@@ -108,11 +108,9 @@ public class HearingAidManager4 {
         }
 
         LogUtil.d(TAG, "connect(): " + mBluetoothDevice.getName() + ", " + mBluetoothDevice.getAddress());
+        close();
         connectionState = BluetoothProfile.STATE_CONNECTING;
 
-        if (mBluetoothGatt != null) {
-            mBluetoothGatt.close();
-        }
         // autoConnect is false and the transport is forced to LE. The call returns at once, and
         // the outcome arrives in mGattCallback.
         mBluetoothGatt = mBluetoothDevice.connectGatt(context, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
@@ -294,19 +292,15 @@ public class HearingAidManager4 {
             LogUtil.e(TAG, "onMtuChanged() ===============");
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 LogUtil.e(TAG, "onMtuChanged() Success!  mtu === " + mtu);
-                // 判断蓝牙权限
-                if (!UiUtils.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)) {
-                    return;
-                }
-                gatt.discoverServices();
             } else {
-                LogUtil.e(TAG, "onMtuChanged() Fail !!!");
                 // A failed exchange keeps the default MTU; discovery still starts.
-                if (!UiUtils.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)) {
-                    return;
-                }
-                gatt.discoverServices();
+                LogUtil.e(TAG, "onMtuChanged() Fail !!!");
             }
+            // 判断蓝牙权限
+            if (!UiUtils.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)) {
+                return;
+            }
+            gatt.discoverServices();
 
         }
 
