@@ -81,11 +81,7 @@ public class BinauralPairingTest {
         List<SimulatedAid> inRange = singles(JL5, Ear.Left, JL5, Ear.Right);
         inRange.get(1).setNeedKey(false);
         inRange.get(1).setNeedPress(true);
-        Activity pairing = openPairing(inRange);
-        ListView list = scanned(pairing);
-        AppDriver.clickItem(list, 0);
-        AppDriver.clickItem(list, 1);
-        pairing.findViewById(R.id.pairing_tv_binaural).performClick();
+        Activity pairing = pairBoth(inRange);
         AppDriver.idle(5000);
         assertEquals(pairing.getString(R.string.touch_to_confirm_the_connection_R), AppDriver.dialogText());
 
@@ -100,11 +96,7 @@ public class BinauralPairingTest {
     public void aSideThatRefusesThePairingGetsNoSuccess() throws Exception {
         List<SimulatedAid> inRange = singles(JL5, Ear.Left, JL5, Ear.Right);
         inRange.get(1).refuse(0x92);
-        Activity pairing = openPairing(inRange);
-        ListView list = scanned(pairing);
-        AppDriver.clickItem(list, 0);
-        AppDriver.clickItem(list, 1);
-        pairing.findViewById(R.id.pairing_tv_binaural).performClick();
+        pairBoth(inRange);
         AppDriver.idle(20000);
         assertNull(DialogFactory.getDialog());
     }
@@ -168,6 +160,16 @@ public class BinauralPairingTest {
         aids = SimulatedAids.install(app, inRange);
         main.findViewById(R.id.ll_binaural_pairing).performClick();
         return leave(main);
+    }
+
+    /** Opens the pairing screen with these aids in range, picks both found aids and taps Pair. */
+    private Activity pairBoth(List<SimulatedAid> inRange) throws Exception {
+        Activity pairing = openPairing(inRange);
+        ListView list = scanned(pairing);
+        AppDriver.clickItem(list, 0);
+        AppDriver.clickItem(list, 1);
+        pairing.findViewById(R.id.pairing_tv_binaural).performClick();
+        return pairing;
     }
 
     private static ListView scanned(Activity pairing) {
