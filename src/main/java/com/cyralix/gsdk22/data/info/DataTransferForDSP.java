@@ -149,6 +149,9 @@ public class DataTransferForDSP {
         commandValue |= 0x800000;
         DataTransferForDSP dsp = CommandDetails.GetInstance().CommandTables.get(commandValue);
         if (dsp == null) return null;
+        // Each reply gets its own copy, so the table entry and earlier replies keep their values.
+        dsp = dsp.Clone();
+        dsp.CommandInfo = new CommandInfo(commandValue);
         // Rejects packets too short to hold the table's ReceiveLength after the 4-byte header.
         // Extra trailing entries are ignored.
         if (dsp.ReceiveLength < 0 || dsp.ReceiveLength > data.length - 4) return null;

@@ -51,8 +51,11 @@ public class DataTransferForDSP {
                         (PageSelection << 8) |
                          functionCode;
 
-        DataTransferForDSP result = CommandDetails.GetInstance().CommandTables.get(KEY);
-        if (result == null) return null;
+        DataTransferForDSP entry = CommandDetails.GetInstance().CommandTables.get(KEY);
+        if (entry == null) return null;
+        // Each reply gets its own copy, so the table entry and earlier replies keep their values.
+        DataTransferForDSP result = new DataTransferForDSP(new CommandInfo(KEY));
+        result.ReceiveLength = entry.ReceiveLength;
         // The registered reply length must fit in the elements after the four-element header.
         if (result.ReceiveLength < 0 || result.ReceiveLength > Datas.length - 4) return null;
         result.CommandInfo.IsComplete = IsComplete;
