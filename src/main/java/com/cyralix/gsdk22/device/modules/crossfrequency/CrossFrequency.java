@@ -92,14 +92,16 @@ public class CrossFrequency
 	
 	public CrossFrequency Clone()
 	{
-		// Only the five bin and frequency fields are copied; VariationL, VariationM, VariationH
-		// and VariationEQ stay 0.0 in the clone.
 		CrossFrequency obj = new CrossFrequency();
 		obj.BinStart = this.BinStart;
 		obj.BinEnd = this.BinEnd;
 		obj.BinCount = this.BinCount;
 		obj.FrequencyStart = this.FrequencyStart;
 		obj.FrequencyEnd = this.FrequencyEnd;		
+		obj.VariationL = this.VariationL;
+		obj.VariationM = this.VariationM;
+		obj.VariationH = this.VariationH;
+		obj.VariationEQ = this.VariationEQ;
 		return obj;
 	}
 	

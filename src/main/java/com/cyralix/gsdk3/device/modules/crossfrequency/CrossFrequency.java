@@ -37,9 +37,6 @@ public class CrossFrequency
         }
 
 
-        /**
-         * Variation values are not copied; the clone holds them at 0.0.
-         */
         public CrossFrequency Clone() {
             CrossFrequency crossFreq = new CrossFrequency();
             crossFreq.BinStart = this.BinStart;
@@ -47,6 +44,10 @@ public class CrossFrequency
             crossFreq.BinCount = this.BinCount;
             crossFreq.FrequencyStart = this.FrequencyStart;
             crossFreq.FrequencyEnd = this.FrequencyEnd;
+            crossFreq.VariationL = this.VariationL;
+            crossFreq.VariationM = this.VariationM;
+            crossFreq.VariationH = this.VariationH;
+            crossFreq.VariationEQ = this.VariationEQ;
             return crossFreq;
         }
     }
