@@ -60,11 +60,7 @@ public enum EnumCmdDsp {
     DisableKey(0xA0400E),
     Set_MDA_Part0(0xA11006),
     Get_MDA_Part0(0x911006),
-    /**
-     * Same id as Set_MDA_Part0, so get(0xA11006) always returns Set_MDA_Part0, the one declared
-     * first.
-     */
-    Set_MDA_Part(0xA11006),
+    Set_MDA_Part(0xA01006),
     Get_MDA_Part(0x901006),
 
     SaveData(0xA04003),

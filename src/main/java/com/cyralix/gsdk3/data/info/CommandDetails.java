@@ -71,9 +71,8 @@ public class CommandDetails {
 
         Init_I2C_CommandTable(EnumCmdDsp.SetVolumeControl, 0);
         Init_I2C_CommandTable(EnumCmdDsp.GetVolumeControl, 6);
-        // The key 0xA11006 is shared with Set_MDA_Part, so this entry serves both constants. Its
-        // CommandInfo names Set_MDA_Part0.
         Init_I2C_CommandTable(EnumCmdDsp.Set_MDA_Part0, 0);
+        Init_I2C_CommandTable(EnumCmdDsp.Set_MDA_Part, 0);
         // 0x12 is 18 and, on the next line, 0x31 is 49 in decimal.
         Init_I2C_CommandTable(EnumCmdDsp.Get_MDA_Part0, 0x12);
         Init_I2C_CommandTable(EnumCmdDsp.Get_MDA_Part, 0x31);
