@@ -93,7 +93,7 @@ public class NoiseEstimateModule
             // There is no null or length check here, so a buffer with fewer than 3 entries throws.
             // The returned result is always success.
             int status = protocolBuffer[2] << 16 | protocolBuffer[1] << 8 | protocolBuffer[0];
-            if (EnumErrorALG.get(status) != EnumErrorALG.OK)
+            if (EnumErrorALG.get(status) == EnumErrorALG.OK)
             {
                 IsOK = true;
             }
