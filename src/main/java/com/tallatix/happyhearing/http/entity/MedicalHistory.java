@@ -122,26 +122,26 @@ public class MedicalHistory {
             medicals.get(3).isSelected = false;
         }
         if ("Y".equals(checkHearing)) {
+            medicals.get(7).isSelected = true;
+        } else {
+            medicals.get(7).isSelected = false;
+        }
+        if ("Y".equals(diabetes)) {
             medicals.get(4).isSelected = true;
         } else {
             medicals.get(4).isSelected = false;
         }
-        if ("Y".equals(diabetes)) {
+
+        if ("Y".equals(hypertension)) {
             medicals.get(5).isSelected = true;
         } else {
             medicals.get(5).isSelected = false;
         }
 
-        if ("Y".equals(hypertension)) {
+        if ("Y".equals(hyperlipidemia)) {
             medicals.get(6).isSelected = true;
         } else {
             medicals.get(6).isSelected = false;
-        }
-
-        if ("Y".equals(hyperlipidemia)) {
-            medicals.get(7).isSelected = true;
-        } else {
-            medicals.get(7).isSelected = false;
         }
 
         if ("Y".equals(tympanic)) {
