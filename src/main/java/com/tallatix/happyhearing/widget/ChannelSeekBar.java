@@ -368,9 +368,8 @@ public class ChannelSeekBar extends View {
                 }
                 break;
         }
-        // Later MOVE and UP events arrive only if DOWN returns true, which View.onTouchEvent does
-        // when the view is clickable.
-        return super.onTouchEvent(event);
+        // Later MOVE and UP events arrive only if DOWN returns true, as it does on a thumb.
+        return super.onTouchEvent(event) || isCanDrag;
     }
 
     public void setOnChangeListener(ChannelSeekBar.OnChangeListener onChangeListener) {

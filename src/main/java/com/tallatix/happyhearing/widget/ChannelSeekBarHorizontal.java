@@ -274,8 +274,8 @@ public class ChannelSeekBarHorizontal extends View {
             case MotionEvent.ACTION_DOWN:
                 LogUtil.w(TAG, "onTouchEvent: Action = 0 " +
                         "=================> Down");
-                // MOVE and UP reach this view only if the DOWN is consumed. Here that depends on
-                // what super.onTouchEvent returns, for example when the view is clickable.
+                // MOVE and UP reach this view only if the DOWN is consumed, which a DOWN on a dot
+                // is.
                 checkCanDrag(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -307,7 +307,7 @@ public class ChannelSeekBarHorizontal extends View {
             default:
                 break;
         }
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event) || isCanDrag;
     }
 
     private int getProgress(final float moveX) {
