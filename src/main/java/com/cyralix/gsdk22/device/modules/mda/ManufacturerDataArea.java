@@ -128,9 +128,8 @@ public class ManufacturerDataArea {
             dataTransfer.netAddress = EnumNetAddress.Local;
 
             dataTransfer.dataTransferForDSP = new DataTransferForDSP(new CommandInfo(EnumCmdDsp.Set_MDA_Part0.getValue()));
-            // DataSection and MDAData are the same array, so anything encryptDsp changes in place
-            // also shows up in MDAData afterwards.
-            KeyUtil.encryptDsp(dataTransfer.dataTransferForDSP.DataSection = MDAData);
+            // A copy is encrypted, so MDAData stays plain for the next write.
+            KeyUtil.encryptDsp(dataTransfer.dataTransferForDSP.DataSection = MDAData.clone());
 
             ResultInfo result = dataTransfer.Encoding();
             result.event = EnumCmdDsp.Set_MDA_Part0.name();
@@ -185,7 +184,7 @@ public class ManufacturerDataArea {
             dataTransfer.netAddress = EnumNetAddress.Local;
 
             dataTransfer.dataTransferForDSP = new DataTransferForDSP(new CommandInfo(EnumCmdDsp.Set_MDA_Part7.getValue()));
-            KeyUtil.encryptDsp(dataTransfer.dataTransferForDSP.DataSection = MDAData7);
+            KeyUtil.encryptDsp(dataTransfer.dataTransferForDSP.DataSection = MDAData7.clone());
 
             ResultInfo result = dataTransfer.Encoding();
             result.event = EnumCmdDsp.Set_MDA_Part7.name();
