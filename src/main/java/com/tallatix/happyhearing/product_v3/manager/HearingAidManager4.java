@@ -494,17 +494,16 @@ public class HearingAidManager4 {
             }
             //WDRC
             for (int iChannel = 0; iChannel < hearingAidDevice.ChannelIndex.length; iChannel++) {
-                // Params are keyed by iChannel, not ix. A channel whose range is [4, 6] therefore
-                // adds three entries with id iChannel, all holding the same gain.
+                // A channel whose range is [4, 6] adds Params 4, 5 and 6, all holding its gain.
                 for (int ix = hearingAidDevice.ChannelIndex[iChannel][0]; ix < hearingAidDevice.ChannelIndex[iChannel][1] + 1; ix++) {
                     int min_HLg = hearingAidDevice.GainMin.get(iChannel);
                     int max_HLg = hearingAidDevice.GainMax.get(iChannel);
                     int value_LLg = hearingAidDevice.GainLow.get(iChannel);
                     int value_MLg = hearingAidDevice.GainMid.get(iChannel);
                     int value_Hlg = hearingAidDevice.GainHigh.get(iChannel);
-                    LLgValue.add(new Params(iChannel,  value_LLg, min_HLg, max_HLg, value_LLg));
-                    MLgValue.add(new Params(iChannel,  value_MLg, min_HLg, max_HLg, value_MLg));
-                    HLgValue.add(new Params(iChannel,  value_Hlg, min_HLg, max_HLg, value_Hlg));
+                    LLgValue.add(new Params(ix,  value_LLg, min_HLg, max_HLg, value_LLg));
+                    MLgValue.add(new Params(ix,  value_MLg, min_HLg, max_HLg, value_MLg));
+                    HLgValue.add(new Params(ix,  value_Hlg, min_HLg, max_HLg, value_Hlg));
                 }
             }
             //ANR
