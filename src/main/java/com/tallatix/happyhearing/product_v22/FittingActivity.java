@@ -2215,7 +2215,7 @@ public class FittingActivity extends BaseActivity {
     /**
      * 根据听力阈值计算验配参数，写入所有 memory，并叠加各 memory 的增益差值
      */
-    private void bestFitting(EnumDevicePort port, List<Integer> list) {
+    private boolean bestFitting(EnumDevicePort port, List<Integer> list) {
         // The volume must be updated before graph.Volume is read on the next lines; swapping these
         // steps would feed the old volume into the calculation.
         getProduct(port).UpdateVolumeValue(mAppManager.AutoFitDefaultVolume);
@@ -2248,11 +2248,11 @@ public class FittingActivity extends BaseActivity {
         helper.ACAudiogram = TargetData.AirConduction_Threshold;
         helper.CrossFrequencyForEQ = crossFrequencyForEQ;
         try {
-            // If Calculate throws, the error is only logged and the copy below still runs with
-            // whatever graph.ActivityMemory holds at that point.
+            // If Calculate throws, the error is logged and no memory is changed.
             helper.Calculate();
         } catch (Exception e) {
             FileLog.e(TAG, "bestFitting: " + e.getMessage());
+            return false;
         }
 
         // 将计算结果复制到每一个 memory
@@ -2297,6 +2297,7 @@ public class FittingActivity extends BaseActivity {
             FileLog.d(TAG, "bestFitting: ActivityMemory \u3010" + i + "\u3011: \n"
                     + getProduct(port).memoryList.get(i).toString());
         }
+        return true;
     }
 
     /**
@@ -3082,13 +3083,19 @@ public class FittingActivity extends BaseActivity {
         setLoadingBarShow(EnumTIPS.TIPS_WAIT);
 
         // A null or empty frequency list skips fitting for that side. The save step that follows
-        // covers only the connected sides.
+        // covers only the connected sides. A failed calculation saves nothing, and the loading
+        // message then reports the fitting as failed.
+        boolean fitted = true;
         if (leftFrequencies != null && !leftFrequencies.isEmpty())
-            bestFitting(EnumDevicePort.Left, leftFrequencies);
-        if (rightFrequencies != null && !rightFrequencies.isEmpty())
-            bestFitting(EnumDevicePort.Right, rightFrequencies);
+            fitted = bestFitting(EnumDevicePort.Left, leftFrequencies);
+        if (fitted && rightFrequencies != null && !rightFrequencies.isEmpty())
+            fitted = bestFitting(EnumDevicePort.Right, rightFrequencies);
 
-        saveProductForFitting();
+        if (fitted) {
+            saveProductForFitting();
+        } else {
+            sendEmptyMessageDelayed(EnumDevicePort.Left, msg_loading_gone, 0);
+        }
     }
 
     //获取设备数据对象
