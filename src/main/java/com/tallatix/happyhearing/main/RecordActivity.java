@@ -95,9 +95,9 @@ public class RecordActivity extends BaseActivity {
     }
 
     /**
-     * Each frequency is read in the same order as the labels in frequency; a null value is
-     * skipped, not filled, so later values move down, e.g. with no 1000 value the 2000 value lands
-     * at index 1. A non-numeric value throws NumberFormatException, which is not caught here.
+     * Each frequency is read in the same order as the labels in frequency; a null value keeps its
+     * place as Integer.MIN_VALUE, which the chart does not plot. A non-numeric value throws
+     * NumberFormatException, which is not caught here.
      */
     private List<Integer> getThresholdList(Audiometry.Curve curve) {
         if (curve == null) {
@@ -106,18 +106,28 @@ public class RecordActivity extends BaseActivity {
         List<Integer> list = new ArrayList<>();
         if (curve.getValue500() != null) {
             list.add(Integer.parseInt(curve.getValue500()));
+        } else {
+            list.add(Integer.MIN_VALUE);
         }
         if (curve.getValue1000() != null) {
             list.add(Integer.parseInt(curve.getValue1000()));
+        } else {
+            list.add(Integer.MIN_VALUE);
         }
         if (curve.getValue2000() != null) {
             list.add(Integer.parseInt(curve.getValue2000()));
+        } else {
+            list.add(Integer.MIN_VALUE);
         }
         if (curve.getValue4000() != null) {
             list.add(Integer.parseInt(curve.getValue4000()));
+        } else {
+            list.add(Integer.MIN_VALUE);
         }
         if (curve.getValue6000() != null) {
             list.add(Integer.parseInt(curve.getValue6000()));
+        } else {
+            list.add(Integer.MIN_VALUE);
         }
         return list;
     }

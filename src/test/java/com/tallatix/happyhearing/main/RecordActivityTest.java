@@ -71,6 +71,9 @@ public class RecordActivityTest {
         AppDriver.clickItem(list, 1);
         waitFor(() -> ReflectionHelpers.getField(chart, "dataRight") == null);
         assertEquals(View.GONE, records.findViewById(R.id.resul_tv_right_ear).getVisibility());
+        int[] left = ReflectionHelpers.getField(chart, "dataLeft"); // this report has no 1 kHz value
+        assertEquals(40, left[2]);
+        assertEquals(55, left[4]);
         records.findViewById(R.id.record_iv_back).performClick();
         AppDriver.clickItem(list, 0);
         waitFor(() -> records.findViewById(R.id.resul_tv_right_ear).isShown());
