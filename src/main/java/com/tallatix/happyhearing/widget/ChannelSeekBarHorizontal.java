@@ -274,8 +274,7 @@ public class ChannelSeekBarHorizontal extends View {
             case MotionEvent.ACTION_DOWN:
                 LogUtil.w(TAG, "onTouchEvent: Action = 0 " +
                         "=================> Down");
-                // MOVE and UP reach this view only if the DOWN is consumed, which a DOWN on a dot
-                // is.
+                // MOVE and UP reach this view only if the DOWN is consumed, as one on a dot is.
                 checkCanDrag(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
